@@ -1,0 +1,8 @@
+package com.obvizo.article.data.model.helpers
+
+/**
+ * For BLOCK format
+ */
+class UrlHelper(
+    val url: String?
+)

@@ -1,0 +1,74 @@
+package com.obvizo.base.ui.activities
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.obvizo.base.CommonsBase
+import com.obvizo.base.R
+import com.obvizo.base.ui.fragments.NewWebViewFragment
+import com.obvizo.base.utils.UtilsBase
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+/**
+ * Activity qui useWebview pour charger une adresse. Il faut envoyer une Intent contenu un extras
+ * avec l'adresse exacte.
+ */
+class NewWebViewActivity : AppCompatActivity() {
+        private var url: String? = null
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+
+            // A fresh launch reads the url from the launch intent; a recreated activity reads it
+            // from saved state.
+            if (savedInstanceState == null) {
+                onNewIntent(intent)
+            } else {
+                getSavedValues(savedInstanceState)
+            }
+
+            // A present but empty url closes the screen, while a null url still reaches the
+            // fragment.
+            if (url != null && url!!.isEmpty()) {
+                finish()
+                return
+            }
+
+            setContentView(R.layout.activity_webview_new)
+
+            var finalUrl = url
+            // The rewrite only applies while webDidomiEnable is at least 0 and below 25022706.
+            if(CommonsBase.getConfiguration().webDidomiEnable >= 0 && CommonsBase.getConfiguration().webDidomiEnable < 25022706) {
+                try {
+                    val parsedUrl = if (url != null) url!!.toHttpUrlOrNull() else null
+
+                    // Only hosts ending in jeuneafrique.com without the parameter already set get
+                    // it appended. Because of the suffix match, a host like "xjeuneafrique.com"
+                    // also matches.
+                    if (parsedUrl != null && parsedUrl.host.endsWith("jeuneafrique.com") && parsedUrl.queryParameter(CommonsBase.DISABLE_DIADOMI_URL_PARAM) == null) {
+                        finalUrl = parsedUrl.newBuilder().addQueryParameter(CommonsBase.DISABLE_DIADOMI_URL_PARAM, "false").build().toString()
+                    }
+                } catch (e: Exception) {
+                    UtilsBase.handleException(e)
+                }
+            }
+
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, NewWebViewFragment.newInstance(finalUrl)).commitAllowingStateLoss()
+        }
+
+        override fun onNewIntent(intent: Intent?) {
+            super.onNewIntent(intent)
+            // Runs for the launch intent and for later intents, but a later intent only updates
+            // the field and reloads nothing.
+            this.url = intent?.extras?.getString("url", null)
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putString("url", url)
+        }
+
+        private fun getSavedValues(savedInstanceState: Bundle) {
+            this.url = savedInstanceState.getString("url", null)
+        }
+}
