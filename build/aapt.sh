@@ -74,6 +74,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" \
   -I "$FW" \
   -S "$B/src/main/res" "${args[@]}" \
+  -A "$B/src/main/assets" \
   -J "$T/generated-sources/r" \
   --extra-packages "$extra" \
   -F "$T/aapt/resources.ap_"

@@ -44,7 +44,7 @@ object CommonsBase {
 	val GSON: Gson = Gson()
 	const val PREFS_DATA_SAVE_NOTIFICATION_HISTORY_LAST_VISIT: String =
 		"${PREFS_DATA_SAVE}.notification_hitory_last_visit"
-	const val WS_DATA_KEY: String = "YOUR_WS_DATA_KEY"
+	const val WS_DATA_KEY: String = "VC6E5AXZF8vO7CqUvgsPRPzVRpAgipuwuP2vO2+YT4Q="
 	const val DIDOMI_API_KEY: String = "YOUR_DIDOMI_API_KEY"
 
 	/**Variable d'accès aux préférences sauvegardées.*/

@@ -77,7 +77,7 @@ class Jeune : Application(), DatabaseApplication, NetworkStatusChanged, UserLogg
         OneSignal.Debug.alertLevel = LogLevel.NONE
         OneSignal.Debug.logLevel = LogLevel.NONE
         OneSignal.InAppMessages.paused = true
-        val tags = OneSignal.User.tags
+        val tags = OneSignal.User.getTags()
         // The tag is added only when it is missing or empty, so any existing store value is left
         // as it is.
         if (tags == null || !tags.containsKey("store") || TextUtils.isEmpty(tags["store"])) {
@@ -203,10 +203,10 @@ class Jeune : Application(), DatabaseApplication, NetworkStatusChanged, UserLogg
         // Each row keeps the same four-column order as the other rows. The first column matches
         // one of the MY_CATEGORIES_*_SERVER_NAME values below, except the topic row, which uses
         // "tar-topic" while its third column and the sections name use "tar-section".
-        ArticleCommons.WS_AND_DATABASE_DATA = arrayOf<Array<String?>?>(
-            arrayOf<String?>("tar-tag", "tag", "list/tar-tag", "tag"),
-            arrayOf<String?>("tar-country", "list", "list/tar-country", "geozone"),
-            arrayOf<String?>("tar-topic", "list", "list/tar-section", "topic")
+        ArticleCommons.WS_AND_DATABASE_DATA = arrayOf(
+            arrayOf("tar-tag", "tag", "list/tar-tag", "tag"),
+            arrayOf("tar-country", "list", "list/tar-country", "geozone"),
+            arrayOf("tar-topic", "list", "list/tar-section", "topic")
         )
         ArticleCommons.MY_CATEGORIES_COUNTRIES_SERVER_NAME = "tar-country"
         ArticleCommons.MY_CATEGORIES_SECTIONS_SERVER_NAME = "tar-section"
@@ -350,11 +350,11 @@ class Jeune : Application(), DatabaseApplication, NetworkStatusChanged, UserLogg
         }
     }
 
-    override fun getDatabase(): ArticleDatabaseHelper {
+    override val database: ArticleDatabaseHelper get() {
         return AppArticleDatabaseHelper.getInstance(this)
     }
 
-    override fun getDatabaseSize(): Long {
+    override val databaseSize: Long get() {
         return AppArticleDatabaseHelper.getDatabaseSize(this)
     }
 

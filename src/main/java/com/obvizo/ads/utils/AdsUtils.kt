@@ -62,7 +62,7 @@ object AdsUtils {
     /**
      * User premium & ads
      */
-    fun canDisplayAdsInHP() = if (UtilsBase.isPremium && CommonsBase.configuration.premiumListNoAds != -1) {
+    fun canDisplayAdsInHP() = if (UtilsBase.isPremium() && CommonsBase.configuration.premiumListNoAds != -1) {
         // A premium user sees homepage ads only when premiumListNoAds is set and greater than
         // 25022706; -1 means unset and ads are shown.
         CommonsBase.configuration.premiumListNoAds > 25022706
@@ -72,7 +72,7 @@ object AdsUtils {
      * For premium users, free and paid articles each check their own setting: -1 or a value above
      * 25022706 allows ads. Non-premium users always get ads.
      */
-    fun canDisplayAdsInArticle(isFree: Boolean = false) = if (UtilsBase.isPremium) {
+    fun canDisplayAdsInArticle(isFree: Boolean = false) = if (UtilsBase.isPremium()) {
         (isFree && (CommonsBase.configuration.premiumFreeArticleNoAds == -1 || CommonsBase.configuration.premiumFreeArticleNoAds > 25022706)) || (!isFree && (CommonsBase.configuration.premiumPaidArticleNoAds == -1 || CommonsBase.configuration.premiumPaidArticleNoAds > 25022706))
     } else true
 }

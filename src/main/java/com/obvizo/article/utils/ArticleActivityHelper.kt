@@ -90,8 +90,8 @@ object ArticleActivityHelper {
                     putExtra("url", url)
                     // The image and legend arrays are passed as two separate extras, so the
                     // receiver pairs them by index.
-                    putExtra("urls", article.allImages.toTypedArray())
-                    putExtra("legends", article.allLegends.toTypedArray())
+                    putExtra("urls", article.getAllImages().toTypedArray())
+                    putExtra("legends", article.getAllLegends().toTypedArray())
                 }
             context?.startActivity(intent)
         }

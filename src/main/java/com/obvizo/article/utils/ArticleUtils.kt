@@ -77,20 +77,20 @@ object ArticleUtils {
                                 if (categoryId == 3111696L)
                                     deepLinkData = DeepLinkData(DeepLinkType.MAIN_HP, url)
                                 else
-                                    deepLinkData = DeepLinkData(DeepLinkType.CATEGORY, url = url, categoryId = categoryId)
+                                    deepLinkData = DeepLinkData(DeepLinkType.CATEGORY, originalUrl = url, categoryId = categoryId)
                             } else {
                                 // Three segments with a numeric first segment are read as an
                                 // article link whose id is that first segment, whatever the other
                                 // two hold.
                                 if (uri.pathSegments.size == 3 && TextUtils.isDigitsOnly(uri.pathSegments[0])) {
-                                    deepLinkData = DeepLinkData(DeepLinkType.ARTICLE, url = url, articleId = uri.pathSegments[0].toLong())
+                                    deepLinkData = DeepLinkData(DeepLinkType.ARTICLE, originalUrl = url, articleId = uri.pathSegments[0].toLong())
                                 } else if (uri.pathSegments.size == 2) {
                                     // For these two host types the two-segment paths use the
                                     // "sections", "countries" and "tag" names; the other hosts use
                                     // "rubriques", "pays" and the tag-like names below.
                                     if (mainDeepLinkType == MainDeepLinkType.TAR_INNER_URL || mainDeepLinkType == MainDeepLinkType.TAR_INNER_URL_WWW) {
                                         if (TextUtils.isDigitsOnly(uri.pathSegments[0])) {
-                                            deepLinkData = DeepLinkData(DeepLinkType.ARTICLE, url = url, articleId = uri.pathSegments[0].toLong())
+                                            deepLinkData = DeepLinkData(DeepLinkType.ARTICLE, originalUrl = url, articleId = uri.pathSegments[0].toLong())
 
                                         } else if (uri.pathSegments[0] == "sections") {
                                             deepLinkData = proceedWithDeepLinkCategoryItem(context, uri.pathSegments[1], url, ListDeepLinkType.THEMATIC)
@@ -128,7 +128,7 @@ object ArticleUtils {
                             formattedUrl = formattedUrl.removePrefix(MainDeepLinkType.WEB_APP.id + "/")
 
                             deepLinkData = DeepLinkData(mainDeepLinkType.finalDeepLinkType, formattedUrl)
-                        } else if (CommonsBase.getConfiguration().isWebAppBrowserEnabled && mainDeepLinkType == MainDeepLinkType.UNDEFINED) {
+                        } else if (CommonsBase.configuration.isWebAppBrowserEnabled && mainDeepLinkType == MainDeepLinkType.UNDEFINED) {
                             deepLinkData = DeepLinkData(DeepLinkType.WEB_APP, url)
                         } else {
                             deepLinkData = DeepLinkData(mainDeepLinkType.finalDeepLinkType, url)
@@ -138,7 +138,7 @@ object ArticleUtils {
                         // once for the positive check and once for the value; a null segment
                         // counts as zero and gives no result.
                         if (mainDeepLinkType == MainDeepLinkType.ARTICLE && (uri.lastPathSegment?.toLong() ?: 0L) > 0) {
-                            deepLinkData = DeepLinkData(DeepLinkType.ARTICLE, url = url, articleId = uri.lastPathSegment!!.toLong())
+                            deepLinkData = DeepLinkData(DeepLinkType.ARTICLE, originalUrl = url, articleId = uri.lastPathSegment!!.toLong())
                         } else if (mainDeepLinkType == MainDeepLinkType.LIST) {
                             val pathSegments = uri.pathSegments
 
@@ -238,23 +238,23 @@ object ArticleUtils {
      * IS CALLED IF A DEEPLINK IS DETECTED AND DETECTED AS AN ITEM BELONGING TO A CATEGORY
      * WE NEED TO GET THE APPROPRIATE CATEGORYID
      */
-    private fun proceedWithDeepLinkCategoryItem(context: Context?, urlSlug: String?, originalUrl: String?, listDeepLinkType: ListDeepLinkType?): DeepLinkData? {
+    private fun proceedWithDeepLinkCategoryItem(context: Context?, urlSlug: String?, originalUrl: String, listDeepLinkType: ListDeepLinkType?): DeepLinkData? {
         var deepLinkData: DeepLinkData? = null
 
         if (urlSlug != null && urlSlug.isNotEmpty()) {
             if (listDeepLinkType == ListDeepLinkType.COUNTRY && (urlSlug == "all" || urlSlug == "more-africa-news")) {
                 deepLinkData = DeepLinkData(DeepLinkType.ALL_COUNTRIES, originalUrl)
             } else {
-                val categoryId = DatabaseUtils.geCategoryId(context, urlSlug, listDeepLinkType?.getNewType())
+                val categoryId = DatabaseUtils.geCategoryId(context, urlSlug, listDeepLinkType?.newType)
 
                 if (categoryId > 0) {
-                    deepLinkData = DeepLinkData(DeepLinkType.CATEGORY, url = originalUrl, categoryId = categoryId)
+                    deepLinkData = DeepLinkData(DeepLinkType.CATEGORY, originalUrl = originalUrl, categoryId = categoryId)
                 }
 
                 val groupContentValues = ContentValues()
                 groupContentValues.put("_id", categoryId)
                 groupContentValues.put("slug", urlSlug)
-                groupContentValues.put("type", listDeepLinkType?.getType())
+                groupContentValues.put("type", listDeepLinkType?.type)
                 groupContentValues.put("update_timestamp", System.currentTimeMillis())
             }
         }
@@ -348,7 +348,7 @@ object ArticleUtils {
             widgetStatus = "none"
         }
 
-        CommonsBase.setWidgetStatus(widgetStatus)
+        CommonsBase.widgetStatus = widgetStatus
     }
 
     /**
@@ -357,7 +357,7 @@ object ArticleUtils {
      */
     fun getCacheProtectionTimestamp(): String? {
         var cacheProtectionTimestamp: String? = null
-        if (CommonsBase.ADD_CACHE_PROTECTION) {
+        if (CommonsBase.ADD_CACHE_PROTECTION == true) {
             cacheProtectionTimestamp = System.currentTimeMillis().toString()
         }
         return cacheProtectionTimestamp
@@ -405,7 +405,7 @@ object ArticleUtils {
 
     @Suppress("DEPRECATION")
     fun proceedWithRestrictionBlock(view: View?, isInArticleDetails: Boolean) {
-        if (CommonsBase.getUser() == null) {
+        if (CommonsBase.user == null) {
             view?.findViewById<TextView>(R.id.premium_login)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.premium_logged_no_access)?.visibility = View.GONE
 
@@ -416,22 +416,22 @@ object ArticleUtils {
             view?.findViewById<TextView>(R.id.premium_logged_no_access)?.visibility = View.VISIBLE
         }
 
-        if (CommonsBase.getConfiguration().subscriptionRestrictionData != null) {
+        if (CommonsBase.configuration.subscriptionRestrictionData != null) {
 
-            val articleRestrictionData = CommonsBase.getConfiguration().subscriptionRestrictionData
+            val articleRestrictionData = CommonsBase.configuration.subscriptionRestrictionData
             // The configured title is used only in article details; elsewhere the favourites title
             // string always replaces it.
             if (isInArticleDetails) {
                 if (articleRestrictionData?.title != null && articleRestrictionData.title!!.isNotEmpty()) {
                     val premiumTitle = view?.findViewById<TextView>(R.id.article_premium_bloc_title)
-                    premiumTitle?.text = CommonsBase.getConfiguration().subscriptionRestrictionData?.title
+                    premiumTitle?.text = CommonsBase.configuration.subscriptionRestrictionData?.title
                 }
             } else {
                 view?.findViewById<TextView>(R.id.article_premium_bloc_title)?.text = view?.context?.getString(R.string.favourite_premium_title)
             }
 
             if (articleRestrictionData?.subscribe != null && articleRestrictionData.subscribe!!.isNotEmpty()) {
-                view?.findViewById<TextView>(R.id.premium_button_clickable)?.text = CommonsBase.getConfiguration().subscriptionRestrictionData?.subscribe
+                view?.findViewById<TextView>(R.id.premium_button_clickable)?.text = CommonsBase.configuration.subscriptionRestrictionData?.subscribe
             }
 
             if (articleRestrictionData?.info != null && articleRestrictionData.info!!.isNotEmpty()) {
@@ -448,7 +448,7 @@ object ArticleUtils {
             // The login line is rebuilt from configured text only for anonymous users and only
             // when both parts are non-empty, with the connect part underlined in the configured
             // color.
-            if (CommonsBase.getUser() == null && articleRestrictionData?.loginInfo != null && articleRestrictionData.loginInfo!!.isNotEmpty() && articleRestrictionData.loginConnect != null && articleRestrictionData.loginConnect!!.isNotEmpty()) {
+            if (CommonsBase.user == null && articleRestrictionData?.loginInfo != null && articleRestrictionData.loginInfo!!.isNotEmpty() && articleRestrictionData.loginConnect != null && articleRestrictionData.loginConnect!!.isNotEmpty()) {
                 view?.findViewById<TextView>(R.id.premium_login)?.text = Html.fromHtml(articleRestrictionData.loginInfo + " <font color=" + view?.context?.getString(R.string.new_article_premium_login_connect_color) + "><u>" + articleRestrictionData.loginConnect + "</u></font>")
             }
             // MANAGE POINTS
@@ -461,7 +461,7 @@ object ArticleUtils {
                 // points.
                 pointsPlaceholder?.removeAllViews()
 
-                val points = CommonsBase.getConfiguration().subscriptionRestrictionData!!.points
+                val points = CommonsBase.configuration.subscriptionRestrictionData!!.points
 
                 for (point in points!!) {
                     // Inflating with attachToRoot false keeps the placeholder's layout params and

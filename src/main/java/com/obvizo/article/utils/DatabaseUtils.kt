@@ -243,7 +243,7 @@ object DatabaseUtils {
                 }
                 // The in-memory flag is set before writing so callers see the same favourite state
                 // as the row.
-                article.setFavourite(_favTimestamp > 0)
+                article.isFavourite = _favTimestamp > 0
                 contentValues.add(
                     article.getContentValues(
                         _favTimestamp,

@@ -40,11 +40,11 @@ object MarfeelStats {
     fun setUserProperties() {
         if (isEnable()) {
             // An anonymous user is sent an empty id.
-            tracker?.setSiteUserId(CommonsBase.getUser()?.id ?: "")
+            tracker?.setSiteUserId(CommonsBase.user?.id ?: "")
             // Premium takes precedence over logged-in, which takes precedence over anonymous.
-            if (UtilsBase.isPremium) {
+            if (UtilsBase.isPremium()) {
                 tracker?.setUserType(UserType.Paid)
-            } else if (CommonsBase.getUser() != null) {
+            } else if (CommonsBase.user != null) {
                 tracker?.setUserType(UserType.Logged)
             } else {
                 tracker?.setUserType(UserType.Anonymous)
@@ -55,15 +55,15 @@ object MarfeelStats {
                 // Consent is true when at least one purpose is enabled.
                 tracker?.setUserConsent(Didomi.getInstance().userStatus.purposes.consent.enabled.isNotEmpty())
             }
-            val idOs = OneSignal.user.onesignalId
+            val idOs = OneSignal.User.onesignalId
             if (!idOs.isNullOrEmpty()) {
                 tracker?.setSessionVar("os-playerid", idOs)
             }
 
             // Wi-Fi is checked first, so a device that has both Wi-Fi and cellular reports Wi-Fi.
-            if (CommonsBase.isWifiAvailable()) {
+            if (CommonsBase.isWifiAvailable) {
                 tracker?.setSessionVar("app_connection_state", "online_wifi")
-            } else if (CommonsBase.isCellularAvailable()) {
+            } else if (CommonsBase.isCellularAvailable) {
                 tracker?.setSessionVar("app_connection_state", "online_cellular")
             } else {
                 tracker?.setSessionVar("app_connection_state", "offline")
@@ -111,7 +111,7 @@ object MarfeelStats {
 
     // Enabled when the remote value is set and not above the current version code
     private fun isEnableFromRemoteConfig(): Boolean {
-        return CommonsBase.getConfiguration().marfeelEnable >= 0 && CommonsBase.getConfiguration().marfeelEnable <= 25022706
+        return CommonsBase.configuration.marfeelEnable >= 0 && CommonsBase.configuration.marfeelEnable <= 25022706
     }
 
     /**

@@ -33,7 +33,7 @@ object NetworkUtils {
 
         val loggingInterceptor = HttpLoggingInterceptor()
         // Level NONE keeps the logger in the chain but prints nothing.
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         val headerInterceptor = Interceptor { chain: Interceptor.Chain ->
             val originalRequest = chain.request()
@@ -46,7 +46,7 @@ object NetworkUtils {
             val signature = getSignature(encodedPath + expirationTime.toString(), dataApiKey)
             // Only one of the two app headers is sent, chosen by UtilsBase.isTar, with the same
             // value either way.
-            val headerToUse = if (UtilsBase.isTar) {
+            val headerToUse = if (UtilsBase.isTar()) {
                 "X-AppTAR"
             } else {
                 "X-AppJA"
@@ -100,7 +100,7 @@ object NetworkUtils {
 
     fun simpleSetupClient(): OkHttpClient {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
         return OkHttpClient.Builder()
             .connectTimeout(5000, TimeUnit.MILLISECONDS)
@@ -116,8 +116,9 @@ object NetworkUtils {
     private fun getSignature(encodedUrl: String, dataApiKey: String): String? {
         var sha1hmac: String? = null
         val saltKeyByte = dataApiKey.let {
-            // Base64.decode throws IllegalArgumentException on malformed input, which would fail
-            // every request made through this client.
+            // Base64.decode throws IllegalArgumentException on malformed input, so the key
+            // (CommonsBase.WS_DATA_KEY) must be valid Base64 or every request made through this
+            // client fails.
             Base64.decode(
                 it,
                 Base64.NO_WRAP
@@ -189,7 +190,7 @@ object NetworkUtils {
                 object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
-                        CommonsBase.wifiAvailable = true
+                        CommonsBase.isWifiAvailable = true
                         // The application object is notified only when it implements
                         // NetworkStatusChanged, and only on gain, never on loss.
                         if (context.applicationContext is NetworkStatusChanged) {
@@ -199,7 +200,7 @@ object NetworkUtils {
 
                     override fun onLost(network: Network) {
                         super.onLost(network)
-                        CommonsBase.wifiAvailable = false
+                        CommonsBase.isWifiAvailable = false
                     }
                 })
         } catch (e: Exception) {
@@ -218,7 +219,7 @@ object NetworkUtils {
                 object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
-                        CommonsBase.cellularAvailable = true
+                        CommonsBase.isCellularAvailable = true
                         if (context.applicationContext is NetworkStatusChanged) {
                             (context.applicationContext as NetworkStatusChanged).onNetworkAvailable()
                         }
@@ -226,7 +227,7 @@ object NetworkUtils {
 
                     override fun onLost(network: Network) {
                         super.onLost(network)
-                        CommonsBase.cellularAvailable = false
+                        CommonsBase.isCellularAvailable = false
                     }
                 })
         } catch (e: Exception) {

@@ -31,7 +31,7 @@ object HpUtils {
     fun saveUserMailAndSubscriptionInFirestore(mail: String?, subscriptionInfo: String?){
         // Nothing is written unless there is subscription info and a OneSignal id, because that id
         // becomes the Firestore document key.
-        if(subscriptionInfo != null && subscriptionInfo.isNotEmpty() && OneSignal.user.onesignalId.isNotEmpty()){
+        if(subscriptionInfo != null && subscriptionInfo.isNotEmpty() && OneSignal.User.onesignalId.isNotEmpty()){
             val data = hashMapOf<String, Any>()
             data["subscriptionInfo"] = subscriptionInfo
             // Mail is optional; an empty or null mail leaves the field out rather than storing a
@@ -41,7 +41,7 @@ object HpUtils {
             data["store"] = "GooglePlay"
             // Set replaces the whole document, so a later call without mail drops an earlier mail
             // value.
-            saveDataInFirestore("iap_user_data", OneSignal.user.onesignalId, data)
+            saveDataInFirestore("iap_user_data", OneSignal.User.onesignalId, data)
         }
     }
 

@@ -6,5 +6,5 @@ import com.obvizo.article.data.model.helpers.TagHelper
  * Receives the tags to display in a tag slider.
  */
 interface TagSliderHost {
-	fun setSliderTags(tags: List<TagHelper>)
+	fun setSliderTags(tags: List<TagHelper>?)
 }

@@ -69,7 +69,7 @@ class Article(val id: Long,
 		return values
 	}
 
-	fun getNewAuthorsString(): String {
+	val newAuthorsString: String get() {
 		var authorsString = ""
 
 		var i = 0
@@ -114,7 +114,7 @@ class Article(val id: Long,
 		return second
 	}
 
-	fun getSingleAuthor(): String? {
+	val singleAuthor: String? get() {
 		var author = ""
 		if (authors.size == 1 && authors[0].name != null && authors[0].name!!.isNotEmpty()) {
 			author = authors[0].name.toString()
@@ -122,7 +122,7 @@ class Article(val id: Long,
 		return author
 	}
 
-	fun getSingleDescription(): String? {
+	val singleDescription: String? get() {
 		var description = ""
 		if (authors.size == 1 && authors[0].description != null && authors[0].description!!.isNotEmpty()) {
 			description = authors[0].description.toString()
@@ -170,7 +170,7 @@ class Article(val id: Long,
 	private fun getSectionNameForArticleBase(blockName : String?): String? {
 		// Video articles get no section name; the landscape card slider uses the featured card
 		// title in upper case.
-		return if (video != null) null else if (blockName == "landscape_card_slider") featuredCardFormat?.title?.toUpperCase(
+		return if (video != null) null else if (blockName == "landscape_card_slider") featuredCardFormat?.title?.uppercase(
 				Locale.ROOT) else section
 
 	}

@@ -69,7 +69,7 @@ class ArticleBase(
      * Analytics parameters. Null or empty optional values are left out. The title has its HTML
      * markup stripped before it is sent.
      */
-    fun getStatBundle(): Bundle {
+    val statBundle: Bundle get() {
         val bundle = Bundle()
         statBlockType?.let { if (it.isNotEmpty()) bundle.putString("block_type", it) }
         statBlockTitle?.let { if (it.isNotEmpty()) bundle.putString("block_title", it) }

@@ -21,7 +21,7 @@ class ArticleStats(
      * Every other key is added only when its value is non-null, and, for strings and the author
      * list, non-empty.
      */
-    fun getBundle(): Bundle {
+    val bundle: Bundle get() {
         val bundle = Bundle()
         bundle.putString("app_connection_state", if (CommonsBase.isWifiAvailable || CommonsBase.isCellularAvailable) "online" else "offline")
         // Authors are sent as one string, for example "A, B".

@@ -5,8 +5,8 @@ package com.obvizo.article.data.model
  */
 class CTAData(
     val title: String,
-    val subtitle: String?,
-    val imageUrl: String?,
-    val ctaUrl: String?,
-    val buttonText: String?
+    val subtitle: String? = null,
+    val imageUrl: String? = null,
+    val ctaUrl: String? = null,
+    val buttonText: String? = null
 )

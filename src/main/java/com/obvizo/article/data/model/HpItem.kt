@@ -77,7 +77,7 @@ class HpItem(
      * Re-serialises only the JSON, so flags changed in memory can be persisted without touching
      * position or ids.
      */
-    fun getUpdatedContentValues(): ContentValues {
+    val updatedContentValues: ContentValues get() {
         val values = ContentValues()
         values.put("json_data", CommonsBase.GSON.toJson(this))
 

@@ -13,13 +13,13 @@ class MyCategory(val id: Long, val name: String, var myCategoriesUserPosition: I
         return other != null && (other as? MyCategory)?.id == id
     }
 
-    fun getMyCategorySelected() = MyCategorySelected(slug, myCategoriesUserPosition, addTimestamp)
+    val myCategorySelected get() = MyCategorySelected(slug, myCategoriesUserPosition, addTimestamp)
 
     fun isTag(): Boolean {
         return type == "tag"
     }
 
-    fun getCountryFlagUrl(): String {
+    val countryFlagUrl: String get() {
         return "${CommonsBase.configuration.flagsBaseUrl}$slug.png"
     }
 }

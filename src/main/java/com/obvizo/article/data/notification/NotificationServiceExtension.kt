@@ -57,7 +57,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
                         databaseHelper?.writableDatabase?.insertWithOnConflict(
                             "notification",
                             "deeplink",
-                            oneSignalNotificationData.contentValues,
+                            oneSignalNotificationData.getContentValues(),
                             SQLiteDatabase.CONFLICT_REPLACE
                         )
 

@@ -33,17 +33,17 @@ class MakeFavouriteArticleWorker(context: Context, params: WorkerParameters) : W
                 BuildFavouriteHpWorker.scheduleWork()
                 BuildLastArticlesHpWorker.scheduleWork()
             }
-            val loggedUser = CommonsBase.getUser()
+            val loggedUser = CommonsBase.user
             if (loggedUser?.id?.isNotEmpty() == true) {
                 if (UtilsBase.isBookmarkEnabled()) {
                     var response: Response<Boolean>? = null
                     try {
                         response = if (isFavouriteInput) {
                             UserRestClient.REST_USER?.addArticleToBookmarks(
-                                CommonsBase.getUser()!!.id, articleIdInput)?.execute()
+                                CommonsBase.user!!.id, articleIdInput)?.execute()
                         } else {
                             UserRestClient.REST_USER?.removeArticleFromBookmarks(
-                                CommonsBase.getUser()!!.id, articleIdInput)?.execute()
+                                CommonsBase.user!!.id, articleIdInput)?.execute()
                         }
                         // Only an explicit true body marks the change as synced on the server. A
                         // false, null or failed response, or an exception, flags a later full
@@ -52,10 +52,10 @@ class MakeFavouriteArticleWorker(context: Context, params: WorkerParameters) : W
                             DatabaseUtils.makeServerFavouriteArticle(applicationContext,
                                 articleIdInput, isFavouriteInput)
                         } else {
-                            ServerFavouritesSynchronizationWorker.setShouldMakeSynchronization(true)
+                            ServerFavouritesSynchronizationWorker.shouldMakeSynchronization = true
                         }
                     } catch (ex: Exception) {
-                        ServerFavouritesSynchronizationWorker.setShouldMakeSynchronization(true)
+                        ServerFavouritesSynchronizationWorker.shouldMakeSynchronization = true
                     }
                 }
             }

@@ -31,8 +31,8 @@ class MyCategoriesSelectedGetWorker(context: Context, params: WorkerParameters) 
             // Only a 2xx response with a body replaces local groups; any other response keeps the
             // current selection.
             if (response != null && response.code() >= 200 && response.code() < 300 && response.body() != null) {
-                val myCountries = ArrayList<MyCategorySelected?>()
-                val mySectionsTags = ArrayList<MyCategorySelected?>()
+                val myCountries = ArrayList<MyCategorySelected>()
+                val mySectionsTags = ArrayList<MyCategorySelected>()
 
                 // Repeated countries entries replace each other, so only the last one is kept.
                 // Sections and tags entries all accumulate into one list.
@@ -74,7 +74,7 @@ class MyCategoriesSelectedGetWorker(context: Context, params: WorkerParameters) 
     companion object {
         fun scheduleWork(downloadData: Boolean, removePreviousContent: Boolean) {
             // Non-premium users never enqueue the fetch.
-            if (UtilsBase.isPremiumUser) {
+            if (UtilsBase.isPremiumUser()) {
                 val data = Data.Builder()
                     .putBoolean("download_data", downloadData)
                     .putBoolean("remove_previous_content", removePreviousContent)

@@ -50,7 +50,7 @@ class MyCategoriesSelectedSendWorker(context: Context, params: WorkerParameters)
                 val addDateString: String = CommonsBase.SERVER_SELECTED_COUNTRIES_TIME_FORMAT.format(sectionOrTag.addTimestamp)
                 val selectedCategory = UserSelectedCategoriesDataSend(categoryServerName, sectionTagListPosition, addDateString)
 
-                if (sectionOrTag.isTag) {
+                if (sectionOrTag.isTag()) {
                     tagsCategoriesSend.add(selectedCategory)
                 }
                 else {
@@ -93,7 +93,7 @@ class MyCategoriesSelectedSendWorker(context: Context, params: WorkerParameters)
         var lastSynchronizationTime = 0L
 
         fun scheduleWork(isForce: Boolean) {
-            if (UtilsBase.isPremiumUser) {
+            if (UtilsBase.isPremiumUser()) {
                 val currentTime = System.currentTimeMillis()
 
                 // An unforced call within 30 minutes of the last enqueue is dropped. The time is

@@ -69,7 +69,7 @@ class MyCategoriesWorker(context: Context, params: WorkerParameters) : Worker(co
                                     RestClientV8.REST?.getArticles(
                                         mapOf(type to category.id.toString()),
                                         5,
-                                        ArticleUtils.cacheProtectionTimestamp
+                                        ArticleUtils.getCacheProtectionTimestamp()
                                     )?.enqueue(object : Callback<ContentResponse> {
                                         override fun onResponse(call: Call<ContentResponse>, response: Response<ContentResponse>) {
                                             // One entry per finished request, success or not; its
@@ -84,7 +84,7 @@ class MyCategoriesWorker(context: Context, params: WorkerParameters) : Worker(co
                                                 readArticles.addAll(DatabaseUtils.proceedWithArticles(applicationContext, body.articles, 0, 0, 0))
 
                                                 if (body.articles != null) {
-                                                    val articleBases = ArrayList<ArticleBase?>()
+                                                    val articleBases = ArrayList<ArticleBase>()
 
                                                     for (article in body.articles) {
                                                         // Articles whose base comes back null are dropped; a
@@ -157,8 +157,8 @@ class MyCategoriesWorker(context: Context, params: WorkerParameters) : Worker(co
     /**
      * Builds the list in the order of categories, skipping ids that have no entry in the map.
      */
-    private fun makeGridItems(categories: ArrayList<MyCategory>, gridItems: Map<Long, HpItem?>): ArrayList<HpItem?> {
-        val gridItemsArray = ArrayList<HpItem?>()
+    private fun makeGridItems(categories: ArrayList<MyCategory>, gridItems: Map<Long, HpItem?>): ArrayList<HpItem> {
+        val gridItemsArray = ArrayList<HpItem>()
         for (category in categories) {
             gridItems[category.id]?.let { gridItemsArray.add(it) }
         }
@@ -166,10 +166,10 @@ class MyCategoriesWorker(context: Context, params: WorkerParameters) : Worker(co
     }
 
     private fun proceedWithHpItems(
-        hpItems: List<HpItem?>,
+        hpItems: List<HpItem>,
         categoryId: Long,
-        readArticles: List<Long?>,
-        favouritesArticles: List<Long?>,
+        readArticles: List<Long>,
+        favouritesArticles: List<Long>,
         removePreviousData: Boolean
     ) {
         // An empty list is written only when removal is requested, so a round where every request

@@ -100,12 +100,12 @@ class NewSectionWorker(context: Context, params: WorkerParameters) : Worker(cont
         // between full downloads. A value of 0 or less keeps the built-in default. For the widget,
         // it means no minimal wait.
         var allowDownloadAfterMs = ArticleCommons.NORMAL_MINIMAL_TIME_BETWEEN_DOWNLOADING_CATEGORY
-        if (CommonsBase.getConfiguration().appRefreshWidgetMaxTime > 0) {
-            allowDownloadAfterMs = TimeUnit.SECONDS.toMillis(CommonsBase.getConfiguration().appRefreshWidgetMaxTime)
+        if (CommonsBase.configuration.appRefreshWidgetMaxTime > 0) {
+            allowDownloadAfterMs = TimeUnit.SECONDS.toMillis(CommonsBase.configuration.appRefreshWidgetMaxTime)
         }
         var allowRefreshWidgetAfterMs: Long = 0
-        if (CommonsBase.getConfiguration().appRefreshWidgetMinTime > 0) {
-            allowRefreshWidgetAfterMs = TimeUnit.SECONDS.toMillis(CommonsBase.getConfiguration().appRefreshWidgetMinTime)
+        if (CommonsBase.configuration.appRefreshWidgetMinTime > 0) {
+            allowRefreshWidgetAfterMs = TimeUnit.SECONDS.toMillis(CommonsBase.configuration.appRefreshWidgetMinTime)
         }
         // Categories without a known type, and ids of zero or below (0 is also the default when
         // the id is missing from the input), are ignored. The work still reports success, so

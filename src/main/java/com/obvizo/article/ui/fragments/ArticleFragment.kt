@@ -426,7 +426,7 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                             ArticleActivityHelper
                                 .openVideoWebviewActivity(
                                     activity,
-                                    article?.video?.videoUrl
+                                    article?.video?.getVideoUrl()
                                                          )
                         }
                         VideoProvider.DAILYMOTION -> {
@@ -446,7 +446,7 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                 ?.setOnClickListener {
 
                     // With image quality setting 3, tapping the image does nothing.
-                    if (CommonsBase.getImageQualitySettings() != 3) {
+                    if (CommonsBase.imageQualitySettings != 3) {
                         ArticleActivityHelper
                             .openDiaporamaActivity(activity,
                                 article?.image?.newFormatUrl ?: article?.image?.urlHd,
@@ -689,8 +689,8 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                 Html.fromHtml(
                     getString(
                         R.string.new_article_section,
-                        article?.sectionFirstPart,
-                        article?.sectionSecondPart
+                        article?.getSectionFirstPart(),
+                        article?.getSectionSecondPart()
                     )
                 )
         } else {
@@ -745,7 +745,7 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
 
                 bigBanner
                     .loadAd(
-                        AdsUtils.buildBannerArticleAdUnit(isTop), article?.adsKeywords
+                        AdsUtils.buildBannerArticleAdUnit(isTop), article?.getAdsKeywords()
                            )
             }
         }
@@ -760,7 +760,7 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
 
                 RestClientV8.REST?.getSingleArticle(
                     it.summaryId,
-                    ArticleUtils.cacheProtectionTimestamp
+                    ArticleUtils.getCacheProtectionTimestamp()
                                                    )
                     ?.enqueue(object : Callback<ContentResponse> {
 
@@ -817,7 +817,7 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
 
                 RestClientV8.REST?.getSingleArticleCollections(
                     article!!.id,
-                    ArticleUtils.cacheProtectionTimestamp
+                    ArticleUtils.getCacheProtectionTimestamp()
                                                               )
                     ?.enqueue(object : Callback<ContentResponse> {
 
@@ -935,7 +935,7 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
             val inflater = LayoutInflater.from(activity)
 
             // A first position of 0 puts an ad before the first body item.
-            if (CommonsBase.getConfiguration().articleAdsFirstPosition == 0) {
+            if (CommonsBase.configuration.articleAdsFirstPosition == 0) {
                 addAdViewGroup(layoutToUse, inflater)
             }
 
@@ -946,13 +946,13 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                         visibleIndex++
 
                         // Ad after the configured first paragraph, then after every configured period of paragraphs
-                        if (CommonsBase.getConfiguration().articleAdsFirstPosition > -1 &&
+                        if (CommonsBase.configuration.articleAdsFirstPosition > -1 &&
                             (index < list.size - 1 &&
-                             visibleIndex == CommonsBase.getConfiguration().articleAdsFirstPosition ||
-                             CommonsBase.getConfiguration().articleAdsPeriod > 0 &&
-                             visibleIndex > CommonsBase.getConfiguration().articleAdsFirstPosition &&
-                             (visibleIndex - CommonsBase.getConfiguration().articleAdsFirstPosition) %
-                             (CommonsBase.getConfiguration().articleAdsPeriod) == 0)
+                             visibleIndex == CommonsBase.configuration.articleAdsFirstPosition ||
+                             CommonsBase.configuration.articleAdsPeriod > 0 &&
+                             visibleIndex > CommonsBase.configuration.articleAdsFirstPosition &&
+                             (visibleIndex - CommonsBase.configuration.articleAdsFirstPosition) %
+                             (CommonsBase.configuration.articleAdsPeriod) == 0)
                            ) {
 
                             addAdViewGroup(layoutToUse, inflater)
@@ -1238,7 +1238,7 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                 } else {
                     // A body image with its own link opens that link. Otherwise it opens the
                     // gallery, subject to the same quality rule.
-                    if (CommonsBase.getImageQualitySettings() != 3) {
+                    if (CommonsBase.imageQualitySettings != 3) {
                         ArticleActivityHelper.openDiaporamaActivity(
                             activity,
                             articleBodyItem.image!!.urlHd,

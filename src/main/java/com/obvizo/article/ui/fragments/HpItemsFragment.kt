@@ -555,14 +555,14 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                     if (items[0].isNotPaginated == true) {
                         isTherePossiblyMoreItems = false //there are not more articles
                     } else {
-                        items.add(HpItem(type = HpItemType.LOADING))
+                        items.add(HpItem(HpItemType.LOADING, null, null, null))
                     }
                 }
                 view?.findViewById<View>(R.id.hp_placeholder)?.visibility = View.GONE
                 view?.findViewById<View>(R.id.hp_error_layout)?.visibility = View.GONE
                 //Add modify card
                 if (categoryId == 3111705L || categoryId == 3111704L) {
-                    items.add(HpItem(type = HpItemType.MODIFY))
+                    items.add(HpItem(HpItemType.MODIFY, null, null, null))
                 }
             } else if (categoryId == 3111702L && context != null
                         && (!DatabaseUtils.isThereAnyFavouriteArticle(requireContext()) || !UtilsBase.isBookmarkEnabled())) {

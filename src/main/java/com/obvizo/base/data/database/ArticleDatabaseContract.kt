@@ -10,7 +10,7 @@ object ArticleDatabaseContract {
      * Every CONTENT_URI and MIME type below is built from this value, so changing it changes every
      * URI and type the contract hands out.
      */
-    const val CONTENT_AUTHORITY = "com.theafricareport.prod"
+    const val CONTENT_AUTHORITY = "com.examplenews.prod"
 
     val BASE_CONTENT_URI: Uri = Uri.parse("content://$CONTENT_AUTHORITY")
 

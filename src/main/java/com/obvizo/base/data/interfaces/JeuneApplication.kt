@@ -9,5 +9,5 @@ interface JeuneApplication {
     /**
      * Get the monthly subscription price
      */
-    fun getMonthlySubscriptionPrice(): String?
+    fun getMonthlySubscriptionPrice(): String
 }

@@ -162,7 +162,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
 
                         // A purchase made before login is replayed to the server for this user
                         // when the subscription grants premium but the user is not yet premium.
-                        if (CommonsBase.isPremiumFromSubscription && !UtilsBase.isPremiumUser) {
+                        if (CommonsBase.isPremiumFromSubscription && !UtilsBase.isPremiumUser()) {
                             val devicePreferences: SharedPreferences = applicationContext.getSharedPreferences(
                                     "com.theafricareport.prod.device_data", Context.MODE_PRIVATE
                             )
@@ -181,10 +181,10 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                                         SimplifiedUserHelper(CommonsBase.user!!.id, null, null, null, null, null)
                                 )
 
-                                if (UtilsBase.isAccountCreationEnable) {
+                                if (UtilsBase.isAccountCreationEnable()) {
                                     // The request is asynchronous and its outcome is ignored
                                     // either way.
-                                    PurchaseRestClient.REST_PURCHASE?.purchase(purchaseBody.getRequestBody())
+                                    PurchaseRestClient.REST_PURCHASE?.purchase(purchaseBody.requestBody)
                                             ?.enqueue(object : Callback<PurchaseResponse> {
                                                 override fun onFailure(
                                                     call: Call<PurchaseResponse>,

@@ -43,7 +43,7 @@ class GeneralAccountActivity : AppCompatActivity() {
             findViewById<View>(R.id.login_2).visibility = View.VISIBLE
         }
 
-        if(UtilsBase.isPremium) {
+        if(UtilsBase.isPremium()) {
             findViewById<View>(R.id.subscribe_layout).visibility = View.GONE
         } else {
             findViewById<View>(R.id.subscribe_layout).visibility = View.VISIBLE
@@ -54,7 +54,7 @@ class GeneralAccountActivity : AppCompatActivity() {
         super.onResume()
         // Once a user exists, for instance after returning from login or account creation, this
         // screen closes itself.
-        if(CommonsBase.getUser() != null){
+        if(CommonsBase.user != null){
             finish()
         }
     }

@@ -38,7 +38,7 @@ class NewWebViewActivity : AppCompatActivity() {
 
             var finalUrl = url
             // The rewrite only applies while webDidomiEnable is at least 0 and below 25022706.
-            if(CommonsBase.getConfiguration().webDidomiEnable >= 0 && CommonsBase.getConfiguration().webDidomiEnable < 25022706) {
+            if(CommonsBase.configuration.webDidomiEnable >= 0 && CommonsBase.configuration.webDidomiEnable < 25022706) {
                 try {
                     val parsedUrl = if (url != null) url!!.toHttpUrlOrNull() else null
 

@@ -223,7 +223,7 @@ class LoginFragment : Fragment() {
                 .showSnack(
                     getString(
                         R.string.connected_snack,
-                        CommonsBase.user?.getFullName()
+                        CommonsBase.user?.fullName
                     ),
                     SnackThemeType.DEFAULT
                 )

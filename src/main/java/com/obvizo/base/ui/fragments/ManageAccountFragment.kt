@@ -373,7 +373,7 @@ class ManageAccountFragment : Fragment() {
 
   private fun setView() {
     if (view != null && activity != null) {
-      binding.accountUserName.text = CommonsBase.user?.getFullNameForAccount()
+      binding.accountUserName.text = CommonsBase.user?.fullNameForAccount
 
       val premium = UtilsBase.isPremiumUser()
       // A missing user or subscription reads as 0, which shows the expired text; the timestamp is

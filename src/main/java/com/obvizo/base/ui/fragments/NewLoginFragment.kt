@@ -293,7 +293,7 @@ class NewLoginFragment : Fragment() {
      */
     private fun userLogged() {
         // Show a snack
-        val message = getString(R.string.connected_snack, CommonsBase.user?.getFullName())
+        val message = getString(R.string.connected_snack, CommonsBase.user?.fullName)
         // A snack is shown when the host activity supports it; otherwise a long Toast is used.
         if (activity != null && activity is SnackHost) {
             (activity as SnackHost).showSnack(message, SnackThemeType.DEFAULT)

@@ -227,7 +227,7 @@ class NewManageAccountFragment : Fragment() {
             view?.findViewById<EditText?>(R.id.login_mail)?.text?.toString()
         ).matches() &&
             view?.findViewById<EditText?>(R.id.login_password)?.text?.isNotEmpty() == true &&
-            view?.findViewById<EditText?>(R.id.login_mail)?.text?.toString() == CommonsBase.getUser()?.mail
+            view?.findViewById<EditText?>(R.id.login_mail)?.text?.toString() == CommonsBase.user?.mail
     }
 
     private fun tryLogin() {
@@ -244,7 +244,7 @@ class NewManageAccountFragment : Fragment() {
                 // call itself succeeded, so wrong credentials cancel the deletion instead of
                 // erroring.
                 if (response.body()?.user != null) {
-                    CommonsBase.setUser(response.body()?.user)
+                    CommonsBase.user = response.body()?.user
                     removeAccount()
                 } else {
                     failedLoginRemoveAccount()
@@ -261,8 +261,8 @@ class NewManageAccountFragment : Fragment() {
         // Deletion needs the user id that the login in tryLogin just stored; without it no request
         // is sent and the login overlay stays open with its fields disabled, because
         // isLoginChecking is never reset on this path.
-        if (CommonsBase.getUser()?.id == null) return
-        UserRestClient.REST_USER?.removeUser(CommonsBase.getUser()!!.id, true)
+        if (CommonsBase.user?.id == null) return
+        UserRestClient.REST_USER?.removeUser(CommonsBase.user!!.id, true)
             ?.enqueue(object : Callback<Any?> {
                 // Any HTTP response, including an error status, is treated as a successful
                 // removal; only a transport failure reaches failedReallyRemovingAccount.
@@ -344,12 +344,12 @@ class NewManageAccountFragment : Fragment() {
         if (view == null || activity == null) return
 
         binding.manageAccountHeader.text = getString(
-            R.string.new_connected_start, CommonsBase.getUser()?.shortNameForAccount
+            R.string.new_connected_start, CommonsBase.user?.shortNameForAccount
         )
 
         // A missing or zero first start time hides the info line instead of showing a formatted
         // epoch date.
-        val firstStartTime = CommonsBase.getUser()?.firstStartTime ?: 0L
+        val firstStartTime = CommonsBase.user?.firstStartTime ?: 0L
         if (firstStartTime > 0) {
             binding.manageAccountInfo.visibility = View.VISIBLE
             binding.manageAccountInfo.text = Html.fromHtml(
@@ -360,8 +360,8 @@ class NewManageAccountFragment : Fragment() {
             binding.manageAccountInfo.visibility = View.GONE
         }
 
-        binding.accountUserName.text = CommonsBase.getUser()?.newFullNameForAccount
-        binding.accountUserMail.text = getString(R.string.new_connected_mail, CommonsBase.getUser()?.mail)
+        binding.accountUserName.text = CommonsBase.user?.newFullNameForAccount
+        binding.accountUserMail.text = getString(R.string.new_connected_mail, CommonsBase.user?.mail)
 
         val premium = UtilsBase.isPremiumUser()
         // The expiration shown comes from tar or jad depending on the mode; 0 means none and
@@ -369,9 +369,9 @@ class NewManageAccountFragment : Fragment() {
         var expire = 0L
 
         if (UtilsBase.isTar()) {
-            expire = CommonsBase.getUser()?.tar?.subscriptionExpirationTimestamp ?: 0
+            expire = CommonsBase.user?.tar?.subscriptionExpirationTimestamp ?: 0
         } else {
-            expire = CommonsBase.getUser()?.jad?.subscriptionExpirationTimestamp ?: 0
+            expire = CommonsBase.user?.jad?.subscriptionExpirationTimestamp ?: 0
         }
 
         binding.manageSubscriptionName.text = if (expire > 0)
@@ -386,16 +386,16 @@ class NewManageAccountFragment : Fragment() {
         )
 
         // JAB section
-        val jabExpire = CommonsBase.getUser()?.abp?.subscriptionExpirationTimestamp ?: 0L
+        val jabExpire = CommonsBase.user?.abp?.subscriptionExpirationTimestamp ?: 0L
         // Uses the same abp value as jabExpire; a value of 0 or less leaves the name empty.
         binding.manageSubscriptionJabName.text = if (jabExpire > 0)
             getString(R.string.new_connected_subscription_date,
-                CommonsBase.NEW_ACCOUNT_TIME_FORMAT.format(Date(CommonsBase.getUser()?.abp?.subscriptionExpirationTimestamp ?: 0)))
+                CommonsBase.NEW_ACCOUNT_TIME_FORMAT.format(Date(CommonsBase.user?.abp?.subscriptionExpirationTimestamp ?: 0)))
         else ""
 
-        binding.manageStatusJabText.isSelected = CommonsBase.getUser()?.abp?.isPremium() == true
+        binding.manageStatusJabText.isSelected = CommonsBase.user?.abp?.isPremium == true
         binding.manageStatusJabText.text = getString(
-            if (CommonsBase.getUser()?.abp?.isPremium() == true)
+            if (CommonsBase.user?.abp?.isPremium == true)
                 R.string.new_connected_subscription_active
             else R.string.new_connected_subscription_not_active
         )
@@ -421,7 +421,7 @@ class NewManageAccountFragment : Fragment() {
     private fun userStatusUpdated() {
         setView()
         (activity as? SnackHost)?.showSnack(
-            getString(R.string.new_connected_snack, CommonsBase.getUser()?.fullName),
+            getString(R.string.new_connected_snack, CommonsBase.user?.fullName),
             SnackThemeType.DEFAULT
         )
     }

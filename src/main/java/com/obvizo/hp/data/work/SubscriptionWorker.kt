@@ -53,7 +53,7 @@ class SubscriptionWorker(appContext: Context, params: WorkerParameters): Worker(
             val builder = PeriodicWorkRequest.Builder(SubscriptionWorker::class.java, 24, TimeUnit.HOURS)
                 .setInitialDelay(0, TimeUnit.MILLISECONDS)
             val skus = ArrayList<String>()
-            CommonsBase.getConfiguration().subscriptionItemsList.forEach {
+            CommonsBase.configuration.subscriptionItemsList.forEach {
                 skus.add(it.productId)
             }
 
@@ -129,10 +129,9 @@ class SubscriptionWorker(appContext: Context, params: WorkerParameters): Worker(
                                 // for purchasedSku and purchase.
                                 list.forEach { purchase1 ->
                                     if (purchase1 != null && purchase1.skus != null && purchase1.skus.isNotEmpty() && purchase1.purchaseToken.isNotEmpty() && purchase1.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                                        CommonsBase.setPremiumFromSubscription(true)
-                                        CommonsBase.setPremiumFromSubscriptionAutoRenew(
+                                        CommonsBase.isPremiumFromSubscription = true
+                                        CommonsBase.isPremiumFromSubscriptionAutoRenew =
                                             purchase1.isAutoRenewing
-                                        )
                                         purchasedSku = purchase1.skus[0]
                                         UtilsBase.saveLastOrderId(
                                             applicationContext,
@@ -145,7 +144,7 @@ class SubscriptionWorker(appContext: Context, params: WorkerParameters): Worker(
                             }
                             // Premium is only ever set to true here, never to false, so this check
                             // also holds for a flag set in an earlier run.
-                            if (CommonsBase.isPremiumFromSubscription()) {
+                            if (CommonsBase.isPremiumFromSubscription) {
                                 UtilsBase.possiblyUpdateOneSignalPremiumState(
                                     applicationContext,
                                     if (HpUtils.isYearlySubscription(purchasedSku)) {
@@ -154,10 +153,10 @@ class SubscriptionWorker(appContext: Context, params: WorkerParameters): Worker(
                                         6
                                     }
                                 )
-                            } else if (CommonsBase.getOneSignalPremiumState() == 7 || CommonsBase.getOneSignalPremiumState() == 6) {
+                            } else if (CommonsBase.oneSignalPremiumState == 7 || CommonsBase.oneSignalPremiumState == 6) {
                                 UtilsBase.possiblyUpdateOneSignalPremiumState(
                                     applicationContext,
-                                    if (CommonsBase.getOneSignalPremiumState() == 7) {
+                                    if (CommonsBase.oneSignalPremiumState == 7) {
                                         5
                                     } else {
                                         4
@@ -232,7 +231,7 @@ class SubscriptionWorker(appContext: Context, params: WorkerParameters): Worker(
                 .putString("com.theafricareport.prod.device_data.purchase_json", purchase.originalJson)
                 .putString("com.theafricareport.prod.device_data.purchase_currency", currency)
                 .apply()
-            val user = CommonsBase.getUser()
+            val user = CommonsBase.user
             val simplifiedUserHelper = user?.let { _user ->
                 SimplifiedUserHelper(_user.id, null, null, null, null, null)
             }

@@ -56,7 +56,7 @@ class AfterBuyingSubscriptionActivity : AppCompatActivity() {
         // The prompt to log in or create an account opens only when a purchase account id is
         // stored and non-empty and no user is signed in; the stored mail is read but plays no part
         // in this check.
-        if (transaction != null && transaction.isNotEmpty() && CommonsBase.getUser() == null) {
+        if (transaction != null && transaction.isNotEmpty() && CommonsBase.user == null) {
             HpActivityHelper.openAfterBuyingSubscriptionChooseActivity(this)
         }
 

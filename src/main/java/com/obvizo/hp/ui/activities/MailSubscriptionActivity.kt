@@ -44,8 +44,8 @@ class MailSubscriptionActivity : AppCompatActivity() {
 
         // The header and message come from the app configuration rather than from string
         // resources.
-        findViewById<TextView>(R.id.subscription_mail_header).text = CommonsBase.getConfiguration().subscriptionMailDialogTitle
-        findViewById<TextView>(R.id.subscription_mail_info).text = CommonsBase.getConfiguration().subscriptionMailDialogMessage
+        findViewById<TextView>(R.id.subscription_mail_header).text = CommonsBase.configuration.subscriptionMailDialogTitle
+        findViewById<TextView>(R.id.subscription_mail_info).text = CommonsBase.configuration.subscriptionMailDialogMessage
 
 
         findViewById<View>(R.id.subscription_mail_submit).setOnClickListener {

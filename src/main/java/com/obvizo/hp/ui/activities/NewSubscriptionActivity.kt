@@ -175,8 +175,8 @@ class NewSubscriptionActivity : AppCompatActivity() {
                                 .putString("com.theafricareport.prod.device_data.purchase_ws_account_mail", null)
                                 .apply()
 
-                            CommonsBase.premiumFromSubscription = true
-                            CommonsBase.premiumFromSubscriptionAutoRenew = purchase.isAutoRenewing
+                            CommonsBase.isPremiumFromSubscription = true
+                            CommonsBase.isPremiumFromSubscriptionAutoRenew = purchase.isAutoRenewing
 
                             UtilsBase.possiblyUpdateOneSignalPremiumState(aSelf, if (HpUtils.isYearlySubscription(chosenOffer)) 7 else 6)
 
@@ -193,9 +193,9 @@ class NewSubscriptionActivity : AppCompatActivity() {
 
                             subscriptionOriginalJson = purchase.originalJson
 
-                            HpUtils.saveUserMailAndSubscriptionInFirestore(firebaseSubscribed = null, subscriptionJson = subscriptionOriginalJson)
+                            HpUtils.saveUserMailAndSubscriptionInFirestore(mail = null, subscriptionInfo = subscriptionOriginalJson)
 
-                            if (UtilsBase.isAccountCreationEnable) {
+                            if (UtilsBase.isAccountCreationEnable()) {
 
                                 when {
                                     CommonsBase.user == null -> {
@@ -249,7 +249,7 @@ class NewSubscriptionActivity : AppCompatActivity() {
                                             currentSkuDetails?.priceCurrencyCode
                                                 ?: "",
                                             encodedSubscriptionJson,
-                                            userRegistered = SimplifiedUserHelper(CommonsBase.user!!.id)
+                                            user = SimplifiedUserHelper(CommonsBase.user!!.id, null, null, null, null, null)
                                         )
                                         PurchaseRestClient.REST_PURCHASE?.purchase(compressedPurchase.requestBody)
                                             ?.enqueue(object :
@@ -300,7 +300,7 @@ class NewSubscriptionActivity : AppCompatActivity() {
 
     private fun startBuyingFlow(offer: String?) {
 
-        if (!UtilsBase.isPremium) {
+        if (!UtilsBase.isPremium()) {
 
             currentSkuDetails = null
 
@@ -331,7 +331,7 @@ class NewSubscriptionActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (UtilsBase.isPremiumUser) {
+        if (UtilsBase.isPremiumUser()) {
             finish()
         }
 

@@ -163,8 +163,8 @@ class SubscriptionActivity : AppCompatActivity() {
                             .putString("com.theafricareport.prod.device_data.purchase_ws_account_id", null)
                             .putString("com.theafricareport.prod.device_data.purchase_ws_account_mail", null)
                             .apply()
-                    CommonsBase.setPremiumFromSubscription(true)
-                    CommonsBase.setPremiumFromSubscriptionAutoRenew(validPurchase.isAutoRenewing)
+                    CommonsBase.isPremiumFromSubscription = true
+                    CommonsBase.isPremiumFromSubscriptionAutoRenew = validPurchase.isAutoRenewing
                     UtilsBase.possiblyUpdateOneSignalPremiumState(this, if (HpUtils.isYearlySubscription(chosenOffer)) 7 else 6)
                     this@SubscriptionActivity.contentResolver.notifyChange(ArticleDatabaseContract.HpItemEntry.CONTENT_URI, null)
                     if (!validPurchase.isAcknowledged) {

@@ -144,7 +144,7 @@ class DebugFragment : Fragment() {
             binding.debugPushTokenLayout.visibility = View.GONE
         }
 
-        val user = CommonsBase.getUser()
+        val user = CommonsBase.user
         if (user != null) {
             binding.debugAuthTokenLayout.visibility = View.VISIBLE
             binding.debugAuthTokenInfo.text = user.authToken
@@ -208,7 +208,7 @@ class DebugFragment : Fragment() {
             sharedPref?.getBoolean("com.theafricareport.prod.device_data.debug_analytics", false) ?: false
 
         binding.debugDebugCacheProtectionSwitch.isChecked =
-            CommonsBase.ADD_CACHE_PROTECTION
+            CommonsBase.ADD_CACHE_PROTECTION == true
         // Only the preference is saved here. The snack tells the user about the change, and the
         // activity is responsible for applying the secure flag.
         binding.debugSecureScreenSwitch.setOnCheckedChangeListener { _, checked ->
@@ -230,7 +230,7 @@ class DebugFragment : Fragment() {
      */
     override fun onStop() {
         super.onStop()
-        CommonsBase.setDebugAnalyticsEnabled(binding.debugDebugAnalyticsSwitch.isChecked)
+        CommonsBase.isDebugAnalyticsEnabled = binding.debugDebugAnalyticsSwitch.isChecked
         CommonsBase.ADD_CACHE_PROTECTION = binding.debugDebugCacheProtectionSwitch.isChecked
         activity?.getSharedPreferences(
             "com.theafricareport.prod.device_data",

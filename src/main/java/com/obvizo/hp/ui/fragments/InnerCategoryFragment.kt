@@ -9,16 +9,18 @@ import android.widget.TextView
 import com.obvizo.article.data.interfaces.TagSliderHost
 import com.obvizo.article.data.model.helpers.TagHelper
 import com.obvizo.article.ui.fragments.HpItemsFragment
+import com.obvizo.article.utils.ArticleUtils
 import com.obvizo.article.utils.DatabaseUtils
 import com.obvizo.base.CommonsBase
 import com.obvizo.base.ui.fragments.BaseFragment
 import com.obvizo.base.ui.interfaces.InnerCategoryHandler
+import com.obvizo.base.ui.interfaces.MyCategoriesHost
 import com.obvizo.base.utils.UtilsBase
 import com.obvizo.hp.R
 import com.obvizo.hp.data.MainAppActivity
 import com.obvizo.hp.data.model.enums.SpecialPage
 
-class InnerCategoryFragment : BaseFragment(), TagSliderHost {
+class InnerCategoryFragment : BaseFragment(), TagSliderHost, MyCategoriesHost {
 
     private var isMainFragment: Boolean = false
     private var categoryId: Long = 0
@@ -112,6 +114,25 @@ class InnerCategoryFragment : BaseFragment(), TagSliderHost {
         } else {
             view?.findViewById<View>(R.id.tags_slider_layout)?.visibility = View.GONE
         }
+    }
+
+    /**
+     * The modify card of "my countries" or "my sections" opens the choice of that group over the
+     * screen, on the back stack, as NewMyCategoriesFragment does (top_fragment, or the
+     * activity's fragment_container when it has no top_fragment).
+     */
+    override fun modifyPressed() {
+        val container = if (activity?.findViewById<View>(R.id.top_fragment) != null) R.id.top_fragment else R.id.fragment_container
+        activity?.supportFragmentManager
+            ?.beginTransaction()?.setCustomAnimations(
+                R.anim.enter_children,
+                0,
+                0,
+                R.anim.exit_children
+            )?.add(
+                container,
+                NewMyCategoriesChooseFragment.newInstance(ArticleUtils.getGroupBasingOnCategoryId(categoryId))
+            )?.addToBackStack(null)?.commitAllowingStateLoss()
     }
 
 }

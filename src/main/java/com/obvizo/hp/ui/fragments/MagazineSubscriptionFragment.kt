@@ -66,7 +66,7 @@ class MagazineSubscriptionFragment : Fragment() {
                 // in the string.
                 BaseActivityHelper.openWebViewActivity(
                     activity,
-                    CommonsBase.getConfiguration().subscribe
+                    CommonsBase.configuration.subscribe
                 )
             }
             binding.magazineSubscriptionMail.text = Html.fromHtml(getString(R.string.magazine_subscription_info_7))
@@ -87,7 +87,7 @@ class MagazineSubscriptionFragment : Fragment() {
             // A premium user no longer needs this screen, so the top back stack entry is popped.
             if (UtilsBase.isPremiumUser()) {
                 activity?.supportFragmentManager?.popBackStack()
-            } else if (CommonsBase.getUser() == null) {
+            } else if (CommonsBase.user == null) {
                 binding.magazineLogin.visibility = View.VISIBLE
             } else {
                 binding.magazineLogin.visibility = View.GONE

@@ -73,8 +73,8 @@ class NewMyCategoriesChooseFragment : BaseFragment() {
      * @param savedInstanceState the state if it has been saved
      */
     override fun populateArguments(savedInstanceState: Bundle?) {
-        // This reads only the saved state, not the arguments bundle from newInstance, so without
-        // saved state the group falls back to 2.
+        // BaseFragment passes the saved state or, on a first creation, the arguments bundle from
+        // newInstance; without either the group falls back to 2.
         group = savedInstanceState?.getInt("group") ?: 2
     }
 

@@ -15,6 +15,7 @@ import com.obvizo.article.data.work.MyCategoriesWorker
 import com.obvizo.article.utils.DatabaseUtils
 import com.obvizo.base.data.MarfeelStats
 import com.obvizo.base.data.Stats
+import com.obvizo.base.data.model.helpers.MyCategorySelected
 import com.obvizo.base.utils.FontUtils
 import com.obvizo.base.utils.UtilsBase
 import com.obvizo.hp.R
@@ -162,7 +163,7 @@ class NewMyCategoriesChosenFragment : Fragment() {
         if (view != null && context != null && wasAnyChange) {
             wasAnyChange = false
             GROUP_ID.indices.forEach {
-                val list = ArrayList<MyCategory>()
+                val list = ArrayList<MyCategorySelected>()
                 // Positions start at 1 and follow the order of the rows on screen. For example,
                 // three country rows are stored as 1, 2 and 3.
                 var position = 1

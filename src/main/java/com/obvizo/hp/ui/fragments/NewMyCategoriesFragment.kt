@@ -109,7 +109,7 @@ class NewMyCategoriesFragment : BaseFragment(), androidx.loader.app.LoaderManage
      * while the user was on another screen, such as the login screen.
      */
     private fun setViewsVisibility() {
-        if (UtilsBase.isPremiumUser) {
+        if (UtilsBase.isPremiumUser()) {
             view?.findViewById<View?>(R.id.my_categories_login_layout)?.visibility = View.GONE
         } else {
             view?.findViewById<View?>(R.id.my_categories_login_layout)?.visibility = View.VISIBLE
@@ -129,7 +129,7 @@ class NewMyCategoriesFragment : BaseFragment(), androidx.loader.app.LoaderManage
             }
             // The subscribe block is hidden when premium comes from a subscription or when account
             // creation is disabled.
-            if (CommonsBase.isPremiumFromSubscription || !UtilsBase.isAccountCreationEnable) {
+            if (CommonsBase.isPremiumFromSubscription || !UtilsBase.isAccountCreationEnable()) {
                 view?.findViewById<View?>(R.id.my_categories_login_subscribe_layout)?.visibility =
                     View.GONE
             } else {

@@ -193,7 +193,7 @@ class SearchFragment : Fragment() {
             }
         } else {
             // Google search below
-            val listItems = googleSearchResponse?.resultItems
+            val listItems = googleSearchResponse?.getResultItems()
 
             if (listItems?.isNotEmpty() == true) {
                 listItems.forEach {
@@ -324,7 +324,7 @@ class SearchFragment : Fragment() {
             RestClientV8.REST?.getArticles(
                 params,
                 ARTICLES_PER_PAGE,
-                ArticleUtils.cacheProtectionTimestamp
+                ArticleUtils.getCacheProtectionTimestamp()
             )?.enqueue(object : Callback<ContentResponse?> {
                 override fun onResponse(call: Call<ContentResponse?>, response: Response<ContentResponse?>) {
                     // The response may arrive after the fragment was removed. getString and the

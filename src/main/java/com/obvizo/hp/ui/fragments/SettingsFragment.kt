@@ -238,7 +238,7 @@ class SettingsFragment : Fragment() {
                 // Setting isChecked here fires this listener again with false, which logs an
                 // unsubscription event but skips this branch.
                 binding.settingsPreferencesNotificationsSwitch.isChecked = false
-                OneSignal.getInAppMessages().addTrigger("prompt_pnp", "true")
+                OneSignal.InAppMessages.addTrigger("prompt_pnp", "true")
             }
         }
 
@@ -327,7 +327,7 @@ class SettingsFragment : Fragment() {
 
         // Image quality is always saved and applied on stop, whether or not it changed.
         edit?.putInt("com.theafricareport.prod.settings.image_quality", currentImageQuality)
-        CommonsBase.setImageQualitySettings(currentImageQuality)
+        CommonsBase.imageQualitySettings = currentImageQuality
         edit?.commit()
     }
 
@@ -359,7 +359,7 @@ class SettingsFragment : Fragment() {
             preferences?.getBoolean("com.theafricareport.prod.settings.remember_user", true) ?: true
         currentNightMode =
             preferences?.getInt("com.theafricareport.prod.settings.night_mode", 0) ?: 0
-        currentImageQuality=CommonsBase.getImageQualitySettings()
+        currentImageQuality=CommonsBase.imageQualitySettings
         // Assigning the slider value fires its change listener, which logs a text size event and
         // writes the same step back to preferences.
         binding.settingsPreferencesTextSeekbar.value = initialTextSizeStep.toFloat()
@@ -385,7 +385,7 @@ class SettingsFragment : Fragment() {
             binding.settingsBookmarksLayout.visibility = View.GONE
         }
 
-        if (CommonsBase.isPremiumFromSubscription() && CommonsBase.isPremiumFromSubscriptionAutoRenew()) {
+        if (CommonsBase.isPremiumFromSubscription && CommonsBase.isPremiumFromSubscriptionAutoRenew) {
             binding.settingsPremiumCancelSubscriptionLayout.visibility = View.VISIBLE
             settingsShowed = true
         } else {
@@ -397,7 +397,7 @@ class SettingsFragment : Fragment() {
         // The create account row shows only for a subscriber without a user who has a stored
         // purchase, an account id and no account mail, and only when account creation is enabled;
         // every other path hides it.
-        if (null == CommonsBase.user && CommonsBase.isPremiumFromSubscription()) {
+        if (null == CommonsBase.user && CommonsBase.isPremiumFromSubscription) {
             val purchaseJson = deviceDataPreferences?.getString(
                 "com.theafricareport.prod.device_data.purchase_json", null
             )

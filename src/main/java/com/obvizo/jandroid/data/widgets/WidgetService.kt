@@ -165,7 +165,7 @@ class WidgetService : RemoteViewsService() {
                 }
 
                 // Quality setting 3 skips image prefetching.
-                if (CommonsBase.getImageQualitySettings() != 3) {
+                if (CommonsBase.imageQualitySettings != 3) {
                     val imageUrls = ArrayList<String>()
                     widgetItems.forEachIndexed { index, articleBase ->
                         val imageSize = getImageSize(index)

@@ -16,7 +16,7 @@ enum class ArticleLayoutType(val type:String){
          * checked together and the first match in declaration order is kept. With neither
          * matching, DEFAULT is returned.
          */
-        fun getLayoutType(layoutType:String, type:String):ArticleLayoutType{
+        fun getLayoutType(layoutType:String?, type:String?):ArticleLayoutType{
             var finalType = ArticleLayoutType.DEFAULT
             for (item in values()) {
                 if (item != DEFAULT && (item.type == layoutType || item.type == type)) {

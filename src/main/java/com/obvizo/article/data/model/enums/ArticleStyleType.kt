@@ -35,7 +35,7 @@ enum class ArticleStyleType(val type: String,
          * Unknown or unmatched names fall back to DEFAULT rather than failing. Matching is exact,
          * so case or spacing differences also yield DEFAULT.
          */
-        fun getType(name: String): ArticleStyleType {
+        fun getType(name: String?): ArticleStyleType {
             var type = DEFAULT
             for (item in values()) {
                 if (item.type == name) {

@@ -27,7 +27,7 @@ enum class FeaturedCard(val format: String, @StringRes val titleId: Int, @Drawab
          * Returns null, not a default, when no card has this exact format string, so callers must
          * handle an unknown format. The first matching entry wins.
          */
-        fun fromFormat(format: String): FeaturedCard? {
+        fun fromFormat(format: String?): FeaturedCard? {
             FeaturedCard.values().forEach {
                 if (it.format == format) return it
             }

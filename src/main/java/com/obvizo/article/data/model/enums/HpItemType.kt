@@ -75,7 +75,7 @@ enum class HpItemType(val type: String, val cardType: Int, val isSingleArticleCa
     AD("ad", 6, false);
 
     companion object {
-        fun getType(name: String): HpItemType {
+        fun getType(name: String?): HpItemType {
             var type = DEFAULT
             for (item in values()) {
                 if (item.type == name) {

@@ -14,7 +14,7 @@ enum class ListDeepLinkType(val data: List<String>, val prefix: String?, val tar
          * An entry matches when its data list holds the path segment, e.g. "geo" or "geozone" both
          * give COUNTRY. UNDEFINED's data holds "", so an empty path resolves to UNDEFINED.
          */
-        fun getListDeepLinkType(path: String): ListDeepLinkType {
+        fun getListDeepLinkType(path: String?): ListDeepLinkType {
             var type = UNDEFINED
             for (item in values()) {
                 if (item.data.contains(path)) {

@@ -42,7 +42,7 @@ enum class MainDeepLinkType(val id: String, val finalDeepLinkType: DeepLinkType?
             var type = UNDEFINED
             for (item in values()) {
                 //Web App links are only resolved when the web app browser is enabled
-                val avoidWebApp = item == WEB_APP && !CommonsBase.configuration.isWebAppBrowserEnabled()
+                val avoidWebApp = item == WEB_APP && !CommonsBase.configuration.isWebAppBrowserEnabled
                 if (item.id == host && !avoidWebApp) {
                     type = item
                     break

@@ -11,7 +11,7 @@ enum class VideoProvider(val type: String) {
          * UNDEFINED is returned when nothing matches, including an empty string, since UNDEFINED's
          * type is "".
          */
-        fun getType(type: String): VideoProvider {
+        fun getType(type: String?): VideoProvider {
             var provider = UNDEFINED
             for (item in values()) {
                 if (item.type == type) {

@@ -23,7 +23,7 @@ class ArticleBaseResponseV8(
      * Returns null unless id is positive and title is non-empty, so list builders can drop such
      * entries.
      */
-    fun getArticleBase(): ArticleBase? {
+    val articleBase: ArticleBase? get() {
         val type = ArticleStyleType.getType(style)
         // Null title counts as length 0, so a null title and an empty title are both rejected.
         return if (id > 0 && title?.length ?: 0 > 0) {
@@ -31,10 +31,10 @@ class ArticleBaseResponseV8(
             // always holds the same value.
             ArticleBase(
                 id,
-                title,
+                title!!,
                 url,
                 strapline,
-                if (image != null) image.getImage() else null,
+                if (image != null) image.image else null,
                 strapline,
                 null,
                 UtilsBase.getTimestamp(created_at),

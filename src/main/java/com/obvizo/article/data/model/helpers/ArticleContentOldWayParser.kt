@@ -54,7 +54,7 @@ object ArticleContentOldWayParser {
                     articleBodyItems.add(
                         ArticleBodyItem(
                             type = ArticleBodyItemType.WEBVIEW,
-                            html = html
+                            data = html
                         )
                     )
                 } else if (rootBodySon_element.tagName() == "blockquote"
@@ -67,7 +67,7 @@ object ArticleContentOldWayParser {
                     articleBodyItems.add(
                         ArticleBodyItem(
                             type = ArticleBodyItemType.WEBVIEW,
-                            html = html
+                            data = html
                         )
                     )
                 } else if (rootBodySon_element.tagName() == "div"
@@ -76,7 +76,7 @@ object ArticleContentOldWayParser {
                     articleBodyItems.add(
                         ArticleBodyItem(
                             type = ArticleBodyItemType.WEBVIEW,
-                            html = rootBodySon_element.toString()
+                            data = rootBodySon_element.toString()
                         )
                     )
                 } else if (rootBodySon_element.tagName() == "div"
@@ -118,7 +118,7 @@ object ArticleContentOldWayParser {
                             articleBodyItems.add(
                                 ArticleBodyItem(
                                     type = ArticleBodyItemType.YOUTUBE,
-                                    html = uri.getQueryParameter("v")
+                                    data = uri.getQueryParameter("v")
                                 )
                             )
                         } else if ((rootBodySon_element.attr("data-link-url")
@@ -129,7 +129,7 @@ object ArticleContentOldWayParser {
                             articleBodyItems.add(
                                 ArticleBodyItem(
                                     type = ArticleBodyItemType.YOUTUBE,
-                                    html = rootBodySon_element.attr("data-link-url")
+                                    data = rootBodySon_element.attr("data-link-url")
                                         .removePrefix("https://www.youtube.com/embed/")
                                         .removeSuffix("?feature=oembed")
                                 )
@@ -146,7 +146,7 @@ object ArticleContentOldWayParser {
                             articleBodyItems.add(
                                 ArticleBodyItem(
                                     type = ArticleBodyItemType.YOUTUBE,
-                                    html = rootBodySon_element.attr("data-link-url")
+                                    data = rootBodySon_element.attr("data-link-url")
                                         .removePrefix("https://www.youtube.com/embed/")
                                 )
                             )
@@ -156,7 +156,7 @@ object ArticleContentOldWayParser {
                             articleBodyItems.add(
                                 ArticleBodyItem(
                                     type = ArticleBodyItemType.WEBVIEW,
-                                    html = rootBodySon_element.html()
+                                    data = rootBodySon_element.html()
                                 )
                             )
                         }
@@ -169,7 +169,7 @@ object ArticleContentOldWayParser {
                         articleBodyItems.add(
                             ArticleBodyItem(
                                 type = ArticleBodyItemType.DAILYMOTION,
-                                html = rootBodySon_element.attr("data-link-url")
+                                data = rootBodySon_element.attr("data-link-url")
                                     .removePrefix("https://www.dailymotion.com/video/")
                             )
                         )
@@ -178,7 +178,7 @@ object ArticleContentOldWayParser {
                         articleBodyItems.add(
                             ArticleBodyItem(
                                 type = ArticleBodyItemType.WEBVIEW,
-                                html = rootBodySon_element.html()
+                                data = rootBodySon_element.html()
                             )
                         )
                     } else if (rootBodySon_element.attr("data-embed") == "instagram") {
@@ -186,7 +186,7 @@ object ArticleContentOldWayParser {
                         articleBodyItems.add(
                             ArticleBodyItem(
                                 type = ArticleBodyItemType.WEBVIEW,
-                                html = rootBodySon_element.html().replace(
+                                data = rootBodySon_element.html().replace(
                                     "src=\"//platform.instagram.com/en_US/embeds.js\"",
                                     "src=\"https://platform.instagram.com/en_US/embeds.js\""
                                 )
@@ -203,14 +203,14 @@ object ArticleContentOldWayParser {
                             ArticleBodyItem(
                                 type = ArticleBodyItemType.PLACEHOLDER,
                                 text = rootBodySon_element.text(),
-                                linkUrl = rootBodySon_element.attr("data-link-url")
+                                url = rootBodySon_element.attr("data-link-url")
                             )
                         )
                     } else {
                         articleBodyItems.add(
                             ArticleBodyItem(
                                 type = ArticleBodyItemType.WEBVIEW,
-                                html = rootBodySon_element.html()
+                                data = rootBodySon_element.html()
                             )
                         )
                     }
@@ -266,7 +266,7 @@ object ArticleContentOldWayParser {
                                 articleBodyItems.add(
                                     ArticleBodyItem(
                                         type = ArticleBodyItemType.WEBVIEW,
-                                        html = rootBodySon_element.html()
+                                        data = rootBodySon_element.html()
                                     )
                                 )
                             }
@@ -289,7 +289,7 @@ object ArticleContentOldWayParser {
                             articleBodyItems.add(
                                 ArticleBodyItem(
                                     type = ArticleBodyItemType.WEBVIEW,
-                                    html = rootBodySon_element.html()
+                                    data = rootBodySon_element.html()
                                 )
                             )
                         }
@@ -310,14 +310,14 @@ object ArticleContentOldWayParser {
                                 articleBodyItems.add(
                                     ArticleBodyItem(
                                         type = ArticleBodyItemType.YOUTUBE,
-                                        html = iframeYouTube
+                                        data = iframeYouTube
                                     )
                                 )
                             } else if (rootBodySon_element.isIframeInside()) {
                                 articleBodyItems.add(
                                     ArticleBodyItem(
                                         type = ArticleBodyItemType.WEBVIEW,
-                                        html = rootBodySon_element.html()
+                                        data = rootBodySon_element.html()
                                     )
                                 )
                             }
@@ -397,7 +397,7 @@ object ArticleContentOldWayParser {
             ArticleBodyItem(
                 type = ArticleBodyItemType.LIRE_AUSSI,
                 text = text().trim(),
-                linkUrl = attr("href")
+                url = attr("href")
             )
         }
     }
@@ -434,7 +434,7 @@ object ArticleContentOldWayParser {
             ArticleBodyItem(
                 type = ArticleBodyItemType.LIRE_AUSSI,
                 text = text,
-                linkUrl = link
+                url = link
             )
         }
     }
@@ -457,7 +457,7 @@ object ArticleContentOldWayParser {
             if (list.size > 0) {
                 ArticleBodyItem(
                     type = ArticleBodyItemType.LIST,
-                    list = list
+                    listItems = list
                 )
             } else {
                 null
@@ -600,20 +600,20 @@ object ArticleContentOldWayParser {
             }
 
             val image = Image(
-                uuid = null,
-                imgSrc = imgSrc,
-                imgSrcThumbnail = imgSrcThumbnail!!,
-                imgSrcFullscreen = null,
-                legend = description,
-                imgWidth = imgWidth,
-                imgHeight = imgHeight
+                null,
+                imgSrc,
+                imgSrcThumbnail!!,
+                null,
+                description,
+                imgWidth,
+                imgHeight
             )
 
             imagesFound.add(
                 ArticleBodyItem(
                     type = ArticleBodyItemType.IMAGE,
                     image = image,
-                    linkUrl = imgSrcFullscreen
+                    url = imgSrcFullscreen
                 )
             )
         } else {

@@ -99,19 +99,19 @@ class ArticleResponseV8(
                     getContentPublic(),
                     getContentFull(),
                     null,
-                    styleType = ArticleStyleType.getType(style),
+                    articleStyleType = ArticleStyleType.getType(style),
                     articleLayoutType = ArticleLayoutType.getLayoutType(layout, type),
                     section = getSection(),
-                    originalImage = image?.image,
                     image = image?.image,
-                    authorsList = getAuthorsList(),
+                    listImage = image?.image,
+                    authors = getAuthorsList(),
                     null,
                     video = getVideo(),
-                    articleStats = data_layer?.event_parameter_content?.articleStats,
+                    stats = data_layer?.event_parameter_content?.getArticleStats(),
                     relatedArticles = getRelatedArticles(),
                     summaryId = getSummaryId(),
                     summaryType = getSummaryType(),
-                    apiType = type,
+                    type = type,
                     featuredCardFormat = getFeaturedCardFormat()
                 )
 
@@ -136,9 +136,9 @@ class ArticleResponseV8(
         if (format?.slug?.isNotEmpty() == true) {
             return FeaturedCardFormat(
                 slug = format.slug,
-                name = format.name,
-                image1_01 = format.icn_url,
-                image2_01 = format.icn_url
+                title = format.name,
+                iconDay = format.icn_url,
+                iconNight = format.icn_url
             )
         }
 
@@ -219,15 +219,15 @@ class ArticleResponseV8(
             return ArticleBase(id = id,
                 title = title!!,
                 url = url,
-                excerpt = excerpt.takeIf { HpItemType.getType(type) == HpItemType.HEADLINE || forceAddSubtitle},
+                subtitle = excerpt.takeIf { HpItemType.getType(type) == HpItemType.HEADLINE || forceAddSubtitle},
                 image = getImageForArticleBase(blocType, categoryId),
                 section = getSectionForArticleBase(blocType, categoryId),
                 author = getAuthorForArticleBase(blocType, categoryId),
-                created_timestamp = UtilsBase.getTimestamp(created_at),
-                restriction_pictogram = restriction_pictogram,
-                content_status_open = content_status_open,
+                timestamp = UtilsBase.getTimestamp(created_at),
+                isRestrictionSign = restriction_pictogram,
+                isOpen = content_status_open,
                 isSerie = type == "series",
-                styleType = ArticleStyleType.getType(style),
+                articleStyle = ArticleStyleType.getType(style),
                 isVideo = getVideo() != null
             )
         }
@@ -334,7 +334,7 @@ class ArticleResponseV8(
     fun getHpItem(blocType: String? = null, categoryId: Long? = null, realPosition: Int = 1, forcedHpItemType: HpItemType? = null): HpItem? {
         getArticleBase(blocType = blocType, categoryId = categoryId)?.also { articleBase ->
             var otherData: OtherHpItemData? = null
-            var hpItemType: HpItemType? = HpItemType.getType(type)
+            var hpItemType: HpItemType = HpItemType.getType(type)
             // Idea items keep their own item type only where the special idea design applies;
             // elsewhere they render as default items.
             if (hpItemType == HpItemType.IDEA && !shouldUseSpecialIdeaDesignForArticleBase(blocType, categoryId)) {
@@ -345,7 +345,7 @@ class ArticleResponseV8(
             // realPosition for display.
             if (categoryId == 3111711L || forcedHpItemType == HpItemType.ORDER_SINGLE) {
                 hpItemType = HpItemType.ORDER_SINGLE
-                otherData = OtherHpItemData(realPosition = realPosition)
+                otherData = OtherHpItemData(number = realPosition)
             }
             return HpItem(hpItemType,
                 articleBase,
@@ -405,7 +405,7 @@ class ArticleResponseV8(
         return list
     }
 
-    fun getNextReadArticles(): ArrayList<ArticleBase> {
+    val nextReadArticles: ArrayList<ArticleBase> get() {
         val list = arrayListOf<ArticleBase>()
         next_read?.let {related ->
             related.forEach {
@@ -418,7 +418,7 @@ class ArticleResponseV8(
         return list
     }
 
-    fun getSameSubjectArticles(): ArrayList<ArticleBase> {
+    val sameSubjectArticles: ArrayList<ArticleBase> get() {
         val list = arrayListOf<ArticleBase>()
         same_subject?.let { samesubject ->
             samesubject.forEach {
@@ -493,8 +493,8 @@ class ArticleResponseV8(
             }
 
             HEADERS.contains(e.tagName()) -> {
-                // headerLevel is 1-based: h1 gives 1, h3 gives 3.
-                l.add(ArticleBodyItem(ArticleBodyItemType.HEADER, text = e.text(), headerLevel = HEADERS.indexOf(e.tagName())+1))
+                // level is 1-based: h1 gives 1, h3 gives 3.
+                l.add(ArticleBodyItem(ArticleBodyItemType.HEADER, text = e.text(), level = HEADERS.indexOf(e.tagName())+1))
                 return
             } // HandleHeader
 
@@ -518,7 +518,7 @@ class ArticleResponseV8(
                         if (json != null && json.content?.isNotEmpty() == true) {
                             l.add(ArticleBodyItem(ArticleBodyItemType.QUOTE,
                                 text = json.content,
-                                quoteAuthor = json.author?.name))
+                                data = json.author?.name))
                         }
                     }
 
@@ -539,7 +539,7 @@ class ArticleResponseV8(
                                     json.medias!![0]?.title, // title value,
                                     json.medias!![0]?.width, // width value
                                     json.medias!![0]?.height), //height value
-                                imagePath = json.medias!![0]?.path)) // big path
+                                url = json.medias!![0]?.path)) // big path
                         }
                     }
 
@@ -550,7 +550,7 @@ class ArticleResponseV8(
                             // use real title and permalink pour -> internal webview
                             l.add(ArticleBodyItem(ArticleBodyItemType.LIRE_AUSSI,
                                 text = json.realTitle,
-                                imagePath = json.permalinkWeb,
+                                url = json.permalinkWeb,
                                 isRestricted = json.isRestricted == true,
                                 articleId = json.postID))
                         }
@@ -583,7 +583,7 @@ class ArticleResponseV8(
     fun getTagHelper(blockName: String? = null, position: Int? = null): TagHelper? {
         if (title?.isNotEmpty() == true && url?.isNotEmpty() == true)
             // Requires a non-empty title and url, and uses the article id as the term id.
-            return TagHelper(title!!, url!!, null, termID = id, blocTitle = blockName, position = position, "tag_slider")
+            return TagHelper(title!!, url!!, null, id = id, blockName = blockName, position = position, "tag_slider")
 
         return null
     }

@@ -21,10 +21,10 @@ class ContentResponse(val data: List<ArticleResponseV8?>?) : ContentResponseInte
             for (responseV8 in it) {
                 // Articles and HpItems are collected independently, so one entry may add to either
                 // list, both, or neither.
-                val article = responseV8?.article
+                val article = responseV8?.getArticle()
                 if (article != null) articles.add(article)
 
-                val hpItem = responseV8?.getHpItem(categoryId = categoryId, position = i)
+                val hpItem = responseV8?.getHpItem(categoryId = categoryId, realPosition = i)
                 if (hpItem != null) {
                     hpItems.add(hpItem)
                     i++
@@ -37,12 +37,12 @@ class ContentResponse(val data: List<ArticleResponseV8?>?) : ContentResponseInte
      * Null entries and entries without an article are skipped, so the result may be shorter than
      * data; a null data gives an empty list.
      */
-    fun getArticles(): List<Article> {
+    val articles: List<Article> get() {
         val articles = ArrayList<Article>()
 
         data?.let {
             for (responseV8 in it) {
-                val article = responseV8?.article
+                val article = responseV8?.getArticle()
                 if (article != null) articles.add(article)
             }
         }
@@ -73,7 +73,7 @@ class ContentResponse(val data: List<ArticleResponseV8?>?) : ContentResponseInte
 
         data?.let {
             for (responseV8 in it) {
-                val tags = responseV8?.tagIds
+                val tags = responseV8?.getTagIds()
                 if (!tags.isNullOrEmpty()) allTags.add(tags)
             }
         }

@@ -10,7 +10,7 @@ class ImageResponseV8(
     /**
      * Only source is required; a null or empty source yields no Image.
      */
-    fun getImage(): Image? {
+    val image: Image? get() {
         return if (source?.isNotEmpty() == true) Image(source, null, null, null, legend, null, null) else null
     }
 

@@ -17,7 +17,7 @@ class UiBlockResponse(val data: List<UiSingleBlockResponse?>?) : ContentResponse
             block?.getItems(articles, hpItems, categoryId, !isEmpty)
             // Unsupported blocks before the first supported one keep isEmpty true, so later blocks
             // still see no prior content.
-            if (isEmpty && block?.isSupportedType == true)
+            if (isEmpty && block?.isSupportedType() == true)
                 isEmpty = false
             if (block?.has_pagination == false)
                 hasPagination = false
@@ -25,7 +25,7 @@ class UiBlockResponse(val data: List<UiSingleBlockResponse?>?) : ContentResponse
         // Any single block without pagination marks the whole list unpaginated, stored on the
         // first item only.
         if (!hasPagination && hpItems.isNotEmpty()) {
-            hpItems[0].setNotPaginated(true)
+            hpItems[0].isNotPaginated = true
         }
     }
 

@@ -119,7 +119,7 @@ class UiSingleBlockResponse(
                     block_type,
                     categoryId,
                     position,
-                    hpItemType = if (block_type == BLOCK_TYPE_ORDER_LIST) HpItemType.ORDER_SINGLE else null
+                    forcedHpItemType = if (block_type == BLOCK_TYPE_ORDER_LIST) HpItemType.ORDER_SINGLE else null
                 )?.let {
                     hpItems.add(it)
                     position++
@@ -133,15 +133,15 @@ class UiSingleBlockResponse(
                 val separator = hasSeparator(wasFirstSupported)
                 if (!block_title.isNullOrEmpty() || separator) {
                     OtherHpItemData(
-                        headerTitle = block_title,
-                        separator = separator,
+                        title = block_title,
+                        hasSeparator = separator,
 
                         ).let {
                         // Inserted at index 0 so the header sits above the numbered rows.
                         hpItems.add(
                             0, HpItem(
                                 hpItemType = HpItemType.ORDER_HEADER,
-                                article = null,
+                                articleBase = null,
                                 articles = null,
                                 otherHpItemData = it
                             )
@@ -157,14 +157,14 @@ class UiSingleBlockResponse(
 
                         CTAData(
                             title = block_title ?: "",
-                            buttonUrl = it.more_btn_data_label,
-                            buttonTitle = it.more_btn_title
+                            ctaUrl = it.more_btn_data_label,
+                            buttonText = it.more_btn_title
                         ).let {
-                            OtherHpItemData(cta = it).let {
+                            OtherHpItemData(ctaData = it).let {
                                 hpItems.add(
                                     HpItem(
                                         hpItemType = HpItemType.ORDER_BUTTON,
-                                        article = null,
+                                        articleBase = null,
                                         articles = null,
                                         otherHpItemData = it
                                     )
@@ -179,7 +179,7 @@ class UiSingleBlockResponse(
         // Sliders wrap all articles in a single row.
         if (ALL_ARTICLES_BLOCK_TYPES.contains(block_type) && articles.isNotEmpty()) {
             arrayListOf<ArticleBase>().also { list ->
-                articles.forEach { list.add(it.getArticleBase(System.currentTimeMillis(), block_type = block_type)) }
+                articles.forEach { list.add(it.getArticleBase(System.currentTimeMillis(), blockType = block_type)) }
                 // Slider stats are 1-based: with 4 articles, positions run 1 to 4, each with total
                 // 4.
                 if (block_type == BLOCK_TYPE_LANDSCAPE_SLIDER || block_type == BLOCK_TYPE_PORTRAIT_SLIDER) {
@@ -194,7 +194,7 @@ class UiSingleBlockResponse(
                 hpItems.add(
                     HpItem(
                         hpItemType = MAPPING[block_type] ?: HpItemType.DEFAULT,
-                        article = null,
+                        articleBase = null,
                         articles = it,
                         otherHpItemData = null
                     )
@@ -208,13 +208,13 @@ class UiSingleBlockResponse(
             hpItems.add(
                 HpItem(
                     hpItemType = MAPPING[block_type] ?: HpItemType.DEFAULT,
-                    article = articles.first()
+                    articleBase = articles.first()
                         .getArticleBase(System.currentTimeMillis(), block_type == BLOCK_TYPE_FEATURED_CARD),
                     articles = null,
                     otherHpItemData = OtherHpItemData(
-                        featuredCardFormatSlug = articles.first()
-                            .getFeaturedCardFormat()?.getSlug(),
-                        separator = hasSeparator(wasFirstSupported)
+                        format = articles.first()
+                            .featuredCardFormat?.slug,
+                        hasSeparator = hasSeparator(wasFirstSupported)
                     )
                 )
             )
@@ -232,7 +232,7 @@ class UiSingleBlockResponse(
             hpItems.add(
                 HpItem(
                     hpItemType = HpItemType.HEADLINE,
-                    article = articles[0].getArticleBase(System.currentTimeMillis()),
+                    articleBase = articles[0].getArticleBase(System.currentTimeMillis()),
                     articles = null,
                     otherHpItemData = null
                 )
@@ -255,7 +255,7 @@ class UiSingleBlockResponse(
                             hpItems.add(
                                 HpItem(
                                     hpItemType = HpItemType.GRID_LINE,
-                                    article = null,
+                                    articleBase = null,
                                     articles = list,
                                     otherHpItemData = null
                                 )
@@ -265,7 +265,7 @@ class UiSingleBlockResponse(
                                 hpItems.add(
                                     HpItem(
                                         hpItemType = HpItemType.DEFAULT_NO_IMAGE,
-                                        article = it,
+                                        articleBase = it,
                                         articles = null,
                                         otherHpItemData = null
                                     )
@@ -295,13 +295,13 @@ class UiSingleBlockResponse(
                 hpItems.add(
                     0, HpItem(
                         hpItemType = HpItemType.NEW_SECTION_HEADER,
-                        article = null,
+                        articleBase = null,
                         articles = null,
                         otherHpItemData = OtherHpItemData(
-                            separator = hasSeparator(wasFirstSupported),
-                            headerTitle = title,
-                            headerUrl = block_link?.url,
-                            blockType = block_type
+                            hasSeparator = hasSeparator(wasFirstSupported),
+                            title = title,
+                            deeplink = block_link?.url,
+                            originalBlockType = block_type
                         )
                     )
                 )
@@ -315,7 +315,7 @@ class UiSingleBlockResponse(
             hpItems.add(
                 HpItem(
                     hpItemType = HpItemType.TAGS_SLIDER,
-                    article = null,
+                    articleBase = null,
                     articles = null,
                     otherHpItemData = OtherHpItemData(
                         tags = tags
@@ -328,11 +328,11 @@ class UiSingleBlockResponse(
             hpItems.add(
                 HpItem(
                     hpItemType = HpItemType.OUR_APPS,
-                    article = null,
+                    articleBase = null,
                     articles = null,
                     otherHpItemData = OtherHpItemData(
-                        separator = hasSeparator(wasFirstSupported),
-                        headerTitle = block_title
+                        hasSeparator = hasSeparator(wasFirstSupported),
+                        title = block_title
                     )
                 )
             )
@@ -342,7 +342,7 @@ class UiSingleBlockResponse(
             hpItems.add(
                 HpItem(
                     hpItemType = HpItemType.MAGAZINE,
-                    article = null,
+                    articleBase = null,
                     articles = null,
                     otherHpItemData = OtherHpItemData(
                         magazineData = MagazineData(
@@ -360,16 +360,16 @@ class UiSingleBlockResponse(
                 // Both values must be present and positive, otherwise no rating row is shown.
                 if (it.min_launch != null && it.period != null && it.min_launch > 0 && it.period > 0) {
                     FeatureAdditionalItemRating(
-                        nbl = it.min_launch,
-                        nbd = it.period
+                        minLaunch = it.min_launch,
+                        period = it.period
                     ).let {
                         hpItems.add(
                             HpItem(
                                 hpItemType = HpItemType.RATE_ME,
-                                article = null,
+                                articleBase = null,
                                 articles = null,
                                 otherHpItemData = OtherHpItemData(
-                                    featureAdditionalItemRating = it
+                                    ratingData = it
                                 )
                             )
                         )
@@ -385,16 +385,16 @@ class UiSingleBlockResponse(
                     CTAData(
                         title = params.cta_title,
                         subtitle = params.cta_subtitle,
-                        pictureUrl = block_image,
-                        buttonUrl = params.cta_url,
-                        buttonTitle = params.cta_button_title
+                        imageUrl = block_image,
+                        ctaUrl = params.cta_url,
+                        buttonText = params.cta_button_title
                     ).let { cta ->
                         hpItems.add(
                             HpItem(
                                 hpItemType = HpItemType.CTA_CARD,
-                                article = null,
+                                articleBase = null,
                                 articles = null,
-                                otherHpItemData = OtherHpItemData(cta = cta)
+                                otherHpItemData = OtherHpItemData(ctaData = cta)
                             )
                         )
                     }
@@ -490,7 +490,7 @@ class UiSingleBlockResponse(
         if (wasFirstSupported) {
             (block_params?.separator?.isNotEmpty() == true && block_params.separator != NO_SEPARATOR)
                     ||
-                    (UtilsBase.isFeatureEnable(CommonsBase.getConfiguration().getForcedBlockSeparatorEnableFrom()) && isSupportedType())
+                    (UtilsBase.isFeatureEnable(CommonsBase.configuration.getForcedBlockSeparatorEnableFrom()) && isSupportedType())
         } else {
             false
         }

@@ -25,7 +25,7 @@ class FeatureAdditionalItemResponse(val type: String?, val position: Int?, val w
                         if (!widget_data.isNullOrEmpty() && !widget_data[0]?.header.isNullOrEmpty() && !widget_data[0]?.title.isNullOrEmpty() && !widget_data[0]?.deepLink.isNullOrEmpty()) {
                             res = FeatureAdditionalItem(position,
                                     featureAdditionalItemType,
-                                    featureAdditionalItemEditorBanner = FeatureAdditionalItemEditorBanner(
+                                    editorBanner = FeatureAdditionalItemEditorBanner(
                                             widget_data[0]!!.header!!,
                                             widget_data[0]!!.title!!,
                                             widget_data[0]!!.deepLink!!))
@@ -39,7 +39,7 @@ class FeatureAdditionalItemResponse(val type: String?, val position: Int?, val w
                             res = FeatureAdditionalItem(position,
                                     featureAdditionalItemType,
                                     null,
-                                    featureAdditionalItemRating = FeatureAdditionalItemRating(
+                                    rating = FeatureAdditionalItemRating(
                                             widget_data[0]!!.min_launch!!,
                                             widget_data[0]!!.period!!))
                         }

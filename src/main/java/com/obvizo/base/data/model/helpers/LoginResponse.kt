@@ -11,7 +11,7 @@ class LoginResponse(val data: LoginDataResponse?) {
      * Returns null unless id, email and auth token are all non-empty. Each missing product gives a
      * null subscription, and the timestamp records when the User was built.
      */
-    fun getUser(): User? {
+    val user: User? get() {
         return if (data != null && !data.user_id.isNullOrEmpty() && !data.user_email.isNullOrEmpty() && !data.user_auth_token.isNullOrEmpty()) {
             val subscriptionJAD = data.products_access?.jad?.getUserSubscription()
             val subscriptionABP = data.products_access?.abp?.getUserSubscription()

@@ -15,7 +15,7 @@ class PurchaseBody(val currency:String,
      * Gson serializes this whole object, so every constructor property, defaults included, becomes
      * a field of the JSON body.
      */
-    fun getRequestBody(): RequestBody {
+    val requestBody: RequestBody get() {
         return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(),
             CommonsBase.GSON.toJson(this))
     }

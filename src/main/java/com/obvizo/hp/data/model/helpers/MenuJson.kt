@@ -9,7 +9,7 @@ import com.obvizo.hp.data.model.MenuEntry
 class MenuJson(val data: MenuJsonData?) {
 
     // Getting the main menu entries.
-    fun getMenuItems() : ArrayList<MenuItem> {
+    val menuItems : ArrayList<MenuItem> get() {
         val items = ArrayList<MenuItem>()
 
         // Safeties..
