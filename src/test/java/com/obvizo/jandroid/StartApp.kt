@@ -1,0 +1,26 @@
+package com.obvizo.jandroid
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command: `mvn -B test -Dtest=StartApp [-Dlink=newsreader://search]`.
+ * Prints the visible texts and writes target/screenshots/start.png.
+ */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+class StartApp {
+    @Test
+    fun start() {
+        val link = System.getProperty("link")?.takeIf { it.isNotBlank() }
+        val controller = AppStart.launch(link)
+        val activity = controller.get()
+        AppStart.settle(activity = { activity })
+        println("== visible texts" + (link?.let { " ($it)" } ?: ""))
+        AppStart.texts(activity).forEach { println(it) }
+        println("== screenshot: " + AppStart.screenshot(activity, "start").absolutePath)
+    }
+}
