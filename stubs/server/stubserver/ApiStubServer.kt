@@ -59,6 +59,9 @@ class ApiStubServer(
     private val removedUsers = HashSet<String>()
     private val subscriptions = HashMap<String, Subscription>()     // mail -> subscription
 
+    /** "METHOD path?query" of every request received, in order (for tests). */
+    val received: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
     /** Starts on 127.0.0.1 at a free port; returns the base URL (ending in "/") for the clients. */
     @Synchronized
     fun start(): URL {
@@ -114,6 +117,7 @@ class ApiStubServer(
         val query = parseForm(ex.requestURI.rawQuery)
         val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val req = Request(ex.requestMethod.uppercase(), path, query, body, ex)
+        received += req.method + " " + ex.requestURI
 
         val unsigned = path.firstOrNull() == "images" || path.take(2) == listOf("customsearch", "v1")
         val reply = if (!unsigned && !signatureValid(rawPath, req)) {
@@ -153,7 +157,8 @@ class ApiStubServer(
             read && p.size == 2 && p[0] == "featured" -> featured(p[1])
             read && p.size == 3 && p[0] == "categories" && p[2] == "ui-blocks" -> categoryBlocks(p[1], r.query)
             read && p.size == 2 && p[0] == "terms" -> terms(p[1], r.query)
-            read && p == listOf("menu") -> Reply(200, content.menu.toByteArray(Charsets.UTF_8), lastModified = content.menuLastModified)
+            // {images} in the menu stands for this server's image folder (remote bottom-bar icons)
+            read && p == listOf("menu") -> Reply(200, content.menu.replace("{images}", baseUrl + "images/").toByteArray(Charsets.UTF_8), lastModified = content.menuLastModified)
             // search
             r.method == "GET" && p == listOf("search") -> search(r.query)
             r.method == "GET" && p == listOf("customsearch", "v1") -> customSearch(r.query)

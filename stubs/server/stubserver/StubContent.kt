@@ -37,7 +37,8 @@ class StubArticle(
     val read_also: Long?,
     val format: Map<String, String>?,
     val related: List<Long>?,
-    val summary: List<Long>?
+    val summary: List<Long>?,
+    val embeds: List<String>?
 ) {
     val createdMillis: Long get() = OffsetDateTime.parse(created_at).toInstant().toEpochMilli()
     val updatedMillis: Long get() = OffsetDateTime.parse(updated_at).toInstant().toEpochMilli()
@@ -328,7 +329,7 @@ class StubContent(val dataDir: File) {
                 a.quote?.let { html.append("<h2>In their words</h2><blockquote>").append(esc(it["content"] ?: "")).append("</blockquote>") }
                 a.inline_image?.let {
                     html.append("<figure id=\"attachment_").append(a.id).append("\" aria-describedby=\"caption-attachment-").append(a.id).append("\">")
-                        .append("<img src=\"").append(imageUrl(base, it)).append("\" width=\"").append(IMAGE_WIDTH).append("\" height=\"").append(IMAGE_HEIGHT).append("\">")
+                        .append("<img src=\"").append(imageUrl(base, it)).append("\" width=\"").append(IMAGE_WIDTH).append("\" height=\"").append(IMAGE_HEIGHT).append("\" alt=\"").append(esc(a.legend ?: "")).append("\">")
                         .append("<figcaption id=\"caption-attachment-").append(a.id).append("\">").append(esc(a.legend ?: "")).append("</figcaption></figure>")
                 }
             }
@@ -338,6 +339,8 @@ class StubContent(val dataDir: File) {
                 }
             }
         }
+        // embeds: raw HTML blocks of the content form; {images} stands for this server's image folder
+        a.embeds?.forEach { html.append(it.replace("{images}", base + "images/")) }
         val terms = a.tags.mapNotNull { termsById[it]?.name }
         if (terms.isNotEmpty()) {
             html.append("<ul>").append(terms.joinToString("") { "<li>${esc(it)}</li>" }).append("</ul>")

@@ -201,12 +201,11 @@ class Jeune : Application(), DatabaseApplication, NetworkStatusChanged, UserLogg
         ArticleCommons.ECONOMY_CATEGORY_ID = "thematique_business"
 
         // Each row keeps the same four-column order as the other rows. The first column matches
-        // one of the MY_CATEGORIES_*_SERVER_NAME values below, except the topic row, which uses
-        // "tar-topic" while its third column and the sections name use "tar-section".
+        // one of the MY_CATEGORIES_*_SERVER_NAME values below.
         ArticleCommons.WS_AND_DATABASE_DATA = arrayOf(
             arrayOf("tar-tag", "tag", "list/tar-tag", "tag"),
             arrayOf("tar-country", "list", "list/tar-country", "geozone"),
-            arrayOf("tar-topic", "list", "list/tar-section", "topic")
+            arrayOf("tar-section", "list", "list/tar-section", "topic")
         )
         ArticleCommons.MY_CATEGORIES_COUNTRIES_SERVER_NAME = "tar-country"
         ArticleCommons.MY_CATEGORIES_SECTIONS_SERVER_NAME = "tar-section"

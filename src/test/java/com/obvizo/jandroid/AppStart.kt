@@ -9,11 +9,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import com.obvizo.article.communication.AuthRestClient
 import com.obvizo.article.communication.PurchaseRestClient
 import com.obvizo.article.communication.RestClientV8
 import com.obvizo.article.communication.SearchRestClient
 import com.obvizo.article.communication.UserRestClient
+import com.obvizo.article.data.database.ArticleDatabaseHelper
 import com.obvizo.jandroid.ui.activities.MainActivity
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
@@ -25,6 +28,7 @@ import org.robolectric.internal.bytecode.Sandbox
 import stubserver.ApiStubServer
 import java.io.File
 import java.lang.reflect.Method
+import java.time.Duration
 
 /**
  * The start: the app as Android would run it, with Robolectric as the host. The stub API server
@@ -39,6 +43,7 @@ object AppStart {
     /** Starts the stub server once per sandbox and points every REST client at it. */
     @JvmStatic
     fun pointAtStub() {
+        onAndroidMainThread()
         RestClientV8.DATA_SERVER = url
         AuthRestClient.DATA_SERVER = url
         UserRestClient.DATA_SERVER = url
@@ -49,6 +54,34 @@ object AppStart {
         UserRestClient.setupUserRestClient()
         PurchaseRestClient.setupPurchaseRestClient()
         SearchRestClient.setupSearchRestClient()
+    }
+
+    /**
+     * Retrofit hands its callbacks to the main thread only where it finds Android's VM name; under
+     * Robolectric it would call them on OkHttp's threads. As on a device, its callbacks go to the
+     * main looper (prepared here, before Robolectric would prepare it itself).
+     */
+    private fun onAndroidMainThread() {
+        if (Looper.myLooper() == null) Looper.prepareMainLooper()
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
+    }
+
+    /**
+     * What a new process starts without: all tests share one JVM, so the singletons that hold an
+     * earlier test's application (WorkManager's instance, the article database helper) are dropped
+     * before this test's application is created, which then makes its own.
+     */
+    @JvmStatic
+    fun freshProcess() {
+        ArticleDatabaseHelper.instance = null
+        // androidx.startup remembers what it initialised, so the new application's provider would skip WorkManager.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /** Launches MainActivity (with the deep link as a VIEW intent when given) and lets it settle. */
@@ -72,7 +105,9 @@ object AppStart {
         var last = ""
         var stableSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The looper clock moves on with the real time, as on a device, so delayed messages
+            // (Picasso's batched deliveries, timers) run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
             val now = activity()?.let { texts(it).joinToString() } ?: ""
             if (now != last) {
@@ -118,6 +153,7 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        sandbox.robolectricClassLoader.loadClass(AppStart::class.java.name).getMethod("freshProcess").invoke(null)
         sandbox.robolectricClassLoader.loadClass(AppStart::class.java.name).getMethod("pointAtStub").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }

@@ -3,6 +3,7 @@ package com.obvizo.article.data.work
 import android.content.Context
 
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.Worker
@@ -27,8 +28,8 @@ class MakeProgressReadArticleWorker(context: Context, params: WorkerParameters) 
 
     companion object {
         /**
-         * Each call enqueues independent work, so rapid calls may finish in any order and an older
-         * position can overwrite a newer one.
+         * Calls queue one after another with the reading history synchronizations, so positions
+         * are written in order and a sync on leaving the reader sees the one saved just before.
          */
         fun scheduleWork(articleId: Long, progress: Int) {
             val data = Data.Builder()
@@ -37,7 +38,7 @@ class MakeProgressReadArticleWorker(context: Context, params: WorkerParameters) 
             val workRequest = OneTimeWorkRequestBuilder<MakeProgressReadArticleWorker>()
                 .setInputData(data.build())
                 .build()
-            WorkManager.getInstance().enqueue(workRequest)
+            WorkManager.getInstance().enqueueUniqueWork("reading_history", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
         }
     }
 }

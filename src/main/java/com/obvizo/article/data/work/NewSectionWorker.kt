@@ -191,7 +191,7 @@ class NewSectionWorker(context: Context, params: WorkerParameters) : Worker(cont
                         val articlesCall = RestClientV8.getREST()?.getArticles(map, 20, ArticleUtils.getCacheProtectionTimestamp(), offsetToUse)
                         val responseCall = articlesCall?.execute()
                         response = responseCall?.body()
-                        if (offsetToUse != null) {
+                        if (offsetToUse == null) {
                             headers = responseCall?.headers()
                         }
                     }

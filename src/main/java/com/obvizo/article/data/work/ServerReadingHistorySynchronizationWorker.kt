@@ -3,6 +3,7 @@ package com.obvizo.article.data.work
 import android.content.Context
 
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
@@ -97,7 +98,8 @@ class ServerReadingHistorySynchronizationWorker(context: Context, parameters: Wo
 		fun scheduleWork(type: Int) {
 			val builder = Data.Builder()
 			builder.putInt(CommonsBase.PARAM_TYPE, type)
-			WorkManager.getInstance().enqueue(OneTimeWorkRequest.Builder(ServerReadingHistorySynchronizationWorker::class.java)
+			// Queued after the pending reading positions (MakeProgressReadArticleWorker) and syncs.
+			WorkManager.getInstance().enqueueUniqueWork("reading_history", ExistingWorkPolicy.APPEND_OR_REPLACE, OneTimeWorkRequest.Builder(ServerReadingHistorySynchronizationWorker::class.java)
 				.setInputData(builder.build()).build())
 		}
 	}

@@ -103,8 +103,8 @@ class ArticleFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
 
     override fun populateArguments(savedInstanceState : Bundle ?) {
         // A missing saved id falls back to -1, which closes the screen in onCreateView.
-        articleId = savedInstanceState?.getLong("article_id") ?: -1
-        parentArticleId = savedInstanceState?.getLong("parent_article_id")
+        articleId = savedInstanceState?.getLong("article_id", -1) ?: -1
+        parentArticleId = savedInstanceState?.takeIf { it.containsKey("parent_article_id") }?.getLong("parent_article_id")
     }
 
     override fun onCreateView(

@@ -26,10 +26,10 @@ class MyJAFragment : BaseFragment(), MyJAHost {
     companion object {
         const val PAGE_SELECTION = 0
         /**
-         * Shares value 2 with PAGE_HISTORY. Pages below 2 select a tab, and page 2 opens
-         * notifications instead of the history tab.
+         * Past the three tabs: pages up to PAGE_HISTORY select a tab, and this one opens
+         * notifications over the first tab.
          */
-        const val PAGE_NOTIFICATIONS_HISTORY = 2
+        const val PAGE_NOTIFICATIONS_HISTORY = 3
         const val PAGE_BOOKMARKS = 1
         const val PAGE_HISTORY = 2
         fun newInstance(page: Int = 0, isMainFragment: Boolean = false): MyJAFragment {
@@ -130,9 +130,9 @@ class MyJAFragment : BaseFragment(), MyJAHost {
         viewPager?.offscreenPageLimit = 1
         view?.findViewById<TabLayout>(R.id.tab)?.setupWithViewPager(viewPager)
         when {
-            // For example, page 1 selects the bookmarks tab, while page 2 keeps tab 0 showing and
+            // For example, page 1 selects the bookmarks tab, while page 3 keeps tab 0 showing and
             // stacks the notification history on top of it.
-            page < 2 -> viewPager?.setCurrentItem(page)
+            page <= PAGE_HISTORY -> viewPager?.setCurrentItem(page)
             page == PAGE_NOTIFICATIONS_HISTORY -> openNotifications()
         }
     }

@@ -99,9 +99,9 @@ class SearchFragment : Fragment() {
     private fun makeGoogleSearch(isInitial: Boolean) {
         val text = binding.searchEditText.text.toString()
 
-        // articlesOffset is the number of results already received. For example, after two pages
-        // of 10 it is 20, which asks for the third page.
-        SearchRestClient.REST?.search(CommonsBase.configuration.searchCx, CommonsBase.configuration.searchKey, text, articlesOffset)?.enqueue(object : Callback<GoogleSearchResponse> {
+        // articlesOffset is the number of results already received and start counts from 1. For
+        // example, after two pages of 10 it is 20, so start 21 asks for the third page.
+        SearchRestClient.REST?.search(CommonsBase.configuration.searchCx, CommonsBase.configuration.searchKey, text, articlesOffset + 1)?.enqueue(object : Callback<GoogleSearchResponse> {
             override fun onResponse(call: Call<GoogleSearchResponse>, response: Response<GoogleSearchResponse>) {
                 onSearchResponse(isInitial, text, response.body(), null)
             }

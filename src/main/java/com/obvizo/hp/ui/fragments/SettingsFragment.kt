@@ -313,7 +313,7 @@ class SettingsFragment : Fragment() {
             edit?.putBoolean(
                 "com.theafricareport.prod.settings.notifications",
                 binding.settingsPreferencesNotificationsSwitch.isChecked
-            )
+            )?.commit()
             HandlePushRegistration.scheduleWork()
             DailyNewsWorker.scheduleWork(requireContext(), false)
         }

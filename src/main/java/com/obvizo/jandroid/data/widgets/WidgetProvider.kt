@@ -33,7 +33,7 @@ abstract class WidgetProvider : AppWidgetProvider() {
 
         // Only type 1 reacts, so a list widget receiving this action changes nothing.
         if (intent != null && action == NEXT_ACTION && getWidgetType() == 1) {
-            val views = RemoteViews("com.example.newsreader.prod", getWidgetLayout())
+            val views = RemoteViews(context?.packageName, getWidgetLayout())
 
             val clickIntent = intent.action
 
@@ -69,7 +69,7 @@ abstract class WidgetProvider : AppWidgetProvider() {
                 putExtra("widget_type", getWidgetType())
                 data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
             }
-            val views = RemoteViews("com.example.newsreader.prod", getWidgetLayout())
+            val views = RemoteViews(context?.packageName, getWidgetLayout())
 
             views.setRemoteAdapter(R.id.widget_view, intent)
             if (getWidgetType() == 1) {

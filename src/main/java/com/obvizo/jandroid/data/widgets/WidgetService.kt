@@ -61,7 +61,7 @@ class WidgetService : RemoteViewsService() {
         override fun getViewAt(position: Int): RemoteViews {
             // Shadows the field so row 0 can use the first-item layout.
             val layoutType = if (position == 0) firstLayoutType else layoutType
-            val item = RemoteViews("com.example.newsreader.prod", layoutType)
+            val item = RemoteViews(packageName, layoutType)
 
             // Guards against a position requested after the list shrank; a blank row is returned
             // then.

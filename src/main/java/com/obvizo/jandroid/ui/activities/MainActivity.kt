@@ -509,9 +509,8 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
             SpecialPage.MY_JA_HISTORY -> {
                 searchFragment = MyJAFragment.newInstance(2, false)
             }
-            // Opens the same tab index, 2, as MY_JA_HISTORY.
             SpecialPage.MY_JA_NOTIFICATION_HISTORY -> {
-                searchFragment = MyJAFragment.newInstance(2, false)
+                searchFragment = MyJAFragment.newInstance(MyJAFragment.PAGE_NOTIFICATIONS_HISTORY, false)
             }
             SpecialPage.NOTIFICATION_HISTORY -> {
                 searchFragment = NotificationHistoryFragment.newInstance()

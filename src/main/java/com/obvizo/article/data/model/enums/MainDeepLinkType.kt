@@ -30,8 +30,8 @@ enum class MainDeepLinkType(val id: String, val finalDeepLinkType: DeepLinkType?
 
     INNER_URL_WWW("www.newsdaily.example", DeepLinkType.INNER_HTTP),
     INNER_URL("newsdaily.example", DeepLinkType.INNER_HTTP),
-    TAR_INNER_URL_WWW("www.weeklydispatch.example", DeepLinkType.INNER_HTTP),
-    TAR_INNER_URL("weeklydispatch.example", DeepLinkType.INNER_HTTP),
+    TAR_INNER_URL_WWW("www.newsreader.example", DeepLinkType.INNER_HTTP),
+    TAR_INNER_URL("newsreader.example", DeepLinkType.INNER_HTTP),
 
     //fallback for unrecognised hosts on the app's own scheme -> redirect to main screen
     UNDEFINED_INNER_SCHEMA("", DeepLinkType.MAIN_HP),

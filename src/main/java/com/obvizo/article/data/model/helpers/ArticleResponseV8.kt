@@ -325,7 +325,7 @@ class ArticleResponseV8(
             val videoProvider: VideoProvider? = VideoProvider.getType(videos!!.getOrNull(0)?.provider)
             // Only the first video counts. It needs a known provider and a non-empty id, otherwise
             // the article has no video.
-            if (videoProvider != null && videos?.getOrNull(0)?.id != null && videos!!.getOrNull(0)!!.id!!.isNotEmpty())
+            if (videoProvider != null && videoProvider != VideoProvider.UNDEFINED && videos?.getOrNull(0)?.id != null && videos!!.getOrNull(0)!!.id!!.isNotEmpty())
                 Video(videos!!.getOrNull(0)!!.id!!, videoProvider)
             else null
         }

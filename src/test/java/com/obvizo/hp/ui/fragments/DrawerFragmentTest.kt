@@ -1,0 +1,72 @@
+package com.obvizo.hp.ui.fragments
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.obvizo.article.communication.RestClientV8
+import com.obvizo.base.CommonsBase
+import com.obvizo.base.ui.activities.GeneralAccountActivity
+import com.obvizo.hp.HpCommons
+import com.obvizo.article.utils.DatabaseUtils
+import com.obvizo.hp.R
+import com.obvizo.hp.data.work.MenuWSWorker
+import com.obvizo.jandroid.AppRunner
+import com.obvizo.jandroid.AppStart
+import com.obvizo.jandroid.Taps
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** The menu tab (DrawerFragment). */
+@RunWith(AppRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DrawerFragmentTest {
+
+    /** The menu's items and children, country rows with flags, and the fixed rows each open what they name. */
+    @Test
+    fun menuTabShowsTheMenuAndItsRowsOpenTheirTargets() {
+        val activity = AppStart.launch().get()
+        Taps.awaitWork(MenuWSWorker::class.java, activity)
+        Taps.await { DatabaseUtils.geCategoryId(activity, "kenya", "geozone") > 0 }
+        // the flags' address, as the remote configuration gives it
+        CommonsBase.configuration.flagsBaseUrl = RestClientV8.DATA_SERVER + "images/flag-"
+        Taps.tapTab(activity, 4)
+        AppStart.settle(activity = { activity })
+
+        val drawer = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as DrawerFragment
+        val rows = drawer.requireView().findViewById<ViewGroup>(R.id.category_items)
+        val shown = Taps.texts(rows)
+        val menu = HpCommons.ALL_MENU.menu
+        assertEquals(menu.flatMap { listOf(it.title) + it.child.map { c -> c.title } }, shown)
+        Taps.await(activity) { Taps.row(rows, "Kenya").findViewById<ImageView>(R.id.gfx).drawable != null }
+        assertNotNull("flag loaded", Taps.row(rows, "Kenya").findViewById<ImageView>(R.id.gfx).drawable)
+
+        Taps.tapRow(rows, "Kenya")
+        Taps.await(activity) { activity.supportFragmentManager.findFragmentById(R.id.top_fragment) != null }
+        val feed = activity.supportFragmentManager.findFragmentById(R.id.top_fragment) as InnerCategoryFragment
+        assertEquals("Kenya", feed.requireView().findViewById<TextView>(R.id.title).text.toString())
+        activity.onBackPressed()
+        AppStart.settle(activity = { activity })
+
+        drawer.requireView().findViewById<View>(R.id.drawer_settings_clickable).performClick()
+        AppStart.settle(activity = { activity })
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.top_fragment) is SettingsFragment)
+        activity.onBackPressed()
+        drawer.requireView().findViewById<View>(R.id.drawer_notifications_clickable).performClick()
+        AppStart.settle(activity = { activity })
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.top_fragment) is NotificationHistoryFragment)
+        activity.onBackPressed()
+        drawer.requireView().findViewById<View>(R.id.drawer_magazine_clickable).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.download_magazine_layout).visibility)
+        activity.onBackPressed()
+
+        assertEquals(drawer.getString(R.string.new_menu_login), drawer.requireView().findViewById<TextView>(R.id.drawer_account).text.toString())
+        drawer.requireView().findViewById<View>(R.id.drawer_account_clickable).performClick()
+        assertEquals(GeneralAccountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
