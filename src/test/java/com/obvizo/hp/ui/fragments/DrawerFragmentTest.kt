@@ -1,5 +1,6 @@
 package com.obvizo.hp.ui.fragments
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -27,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawerFragmentTest {
 
-    /** The menu's items and children, country rows with flags, and the fixed rows each open what they name. */
+    /** The menu's items and children on screen, country rows with flags, and the fixed rows each open what they name. */
     @Test
     fun menuTabShowsTheMenuAndItsRowsOpenTheirTargets() {
         val activity = AppStart.launch().get()
@@ -43,6 +44,10 @@ class DrawerFragmentTest {
         val shown = Taps.texts(rows)
         val menu = HpCommons.ALL_MENU.menu
         assertEquals(menu.flatMap { listOf(it.title) + it.child.map { c -> c.title } }, shown)
+        // the rows and the search field have room on screen
+        val onScreen = Rect()
+        assertTrue("rows on screen", Taps.row(rows, shown.first()).getGlobalVisibleRect(onScreen) && onScreen.height() > 0)
+        assertTrue("search on screen", drawer.requireView().findViewById<View>(R.id.search_edit_text).getGlobalVisibleRect(onScreen))
         Taps.await(activity) { Taps.row(rows, "Kenya").findViewById<ImageView>(R.id.gfx).drawable != null }
         assertNotNull("flag loaded", Taps.row(rows, "Kenya").findViewById<ImageView>(R.id.gfx).drawable)
 
