@@ -1,6 +1,7 @@
 package com.obvizo.hp.ui.fragments
 
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -16,7 +17,9 @@ import com.obvizo.jandroid.AppRunner
 import com.obvizo.jandroid.AppStart
 import com.obvizo.jandroid.Taps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +76,17 @@ class DrawerFragmentTest {
         assertEquals(drawer.getString(R.string.new_menu_login), drawer.requireView().findViewById<TextView>(R.id.drawer_account).text.toString())
         drawer.requireView().findViewById<View>(R.id.drawer_account_clickable).performClick()
         assertEquals(GeneralAccountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        // the bottom bar stays usable under a feed opened from the menu: a touch on the home tab shows home, the feed gone
+        Taps.tapRow(rows, "Kenya")
+        Taps.await(activity) { activity.supportFragmentManager.findFragmentById(R.id.top_fragment) != null }
+        val home = (activity.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(0) as ViewGroup).getChildAt(0)
+        val at = IntArray(2).also { home.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + home.width / 2f, at[1] + home.height / 2f, 0))
+        }
+        AppStart.settle(activity = { activity })
+        assertNull("feed gone", activity.supportFragmentManager.findFragmentById(R.id.top_fragment))
+        assertFalse("home tab shown", activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is DrawerFragment)
     }
 }
