@@ -1,6 +1,7 @@
 package com.obvizo.jandroid
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obvizo.base.data.database.ArticleDatabaseContract
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** What a user sees and taps, for the job tests. */
 object Taps {
@@ -59,6 +61,18 @@ object Taps {
         while (!condition() && System.currentTimeMillis() < end) AppStart.settle(maxMillis = 500)
         AppStart.settle(activity = { activity })
         return condition()
+    }
+
+    /**
+     * Runs what is due on the main looper, its clock held still (a snack's timed dismissal waits),
+     * while the background work runs, until condition holds or maxMillis passed.
+     */
+    fun awaitStill(maxMillis: Long = 20000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + maxMillis
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
     }
 
     /** Waits until every piece of work of this worker class that was enqueued has finished. */

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obvizo.article.data.database.ArticleDatabaseHelper
 import com.obvizo.article.data.model.Article
@@ -20,6 +19,7 @@ import com.obvizo.base.data.workers.LoginWorker
 import com.obvizo.base.utils.NetworkUtils
 import com.obvizo.jandroid.AppRunner
 import com.obvizo.jandroid.AppStart
+import com.obvizo.jandroid.Taps
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +28,6 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Each part of the API server as the app's own workers and clients reach it. */
 @RunWith(AppRunner::class)
@@ -38,14 +37,6 @@ class ApiServersTest {
     @After
     fun signOut() {
         CommonsBase.user = null
-    }
-
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
     }
 
     private fun broadcasts(action: String, extra: String): MutableList<String> {
@@ -69,7 +60,7 @@ class ApiServersTest {
         ArticleDatabaseHelper.getInstance(context)!!.writableDatabase.delete("article", "_id = ?", arrayOf("305"))
         SingleArticleWorker.scheduleWork(305, true)
         SingleArticleWorker.scheduleWork(999999, true)
-        until { storedTitle(305) != null && errors.isNotEmpty() }
+        Taps.awaitStill { storedTitle(305) != null && errors.isNotEmpty() }
         assertEquals(AppStart.server.content.article(305)!!.title, storedTitle(305))
         assertEquals(listOf("999999"), errors)
     }
@@ -78,11 +69,11 @@ class ApiServersTest {
     fun loginRefusesAWrongPasswordAndAcceptsTheRightOne() {
         val results = broadcasts("jeuneafrique.action.LOGIN", "login_result")
         LoginWorker.scheduleWork("reader@example.org", "wrong", 1)
-        until { results.isNotEmpty() }
+        Taps.awaitStill { results.isNotEmpty() }
         assertEquals(listOf("3"), results)
         assertNull(CommonsBase.user)
         LoginWorker.scheduleWork("reader@example.org", "open-sesame-1", 1)
-        until { results.size > 1 }
+        Taps.awaitStill { results.size > 1 }
         assertEquals(listOf("3", "1"), results)
         assertEquals("1001", CommonsBase.user?.id)
     }
@@ -97,7 +88,7 @@ class ApiServersTest {
         DatabaseUtils.makeFavouriteArticle(context, 102, true)
         assertEquals(true, UserRestClient.REST_USER!!.addArticleToBookmarks(user.id, 203).execute().body())
         ServerFavouritesSynchronizationWorker.scheduleWork(true)
-        until { DatabaseUtils.getAllFavouritesArticles(context).containsAll(listOf(102L, 203L)) }
+        Taps.awaitStill { DatabaseUtils.getAllFavouritesArticles(context).containsAll(listOf(102L, 203L)) }
         assertTrue(DatabaseUtils.getAllFavouritesArticles(context).containsAll(listOf(102L, 203L)))
         assertEquals(AppStart.server.content.article(203)!!.title, storedTitle(203))
         assertEquals(setOf("102", "203"), UserRestClient.REST_USER!!.getUserBookmarks(user.id).execute().body()!!.map { it.post_id }.toSet())

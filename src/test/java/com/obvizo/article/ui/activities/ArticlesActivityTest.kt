@@ -19,6 +19,7 @@ import com.obvizo.base.data.workers.LoginWorker
 import com.obvizo.base.utils.UtilsBase
 import com.obvizo.jandroid.AppRunner
 import com.obvizo.jandroid.AppStart
+import com.obvizo.jandroid.Taps
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import okhttp3.OkHttpClient
@@ -88,14 +89,6 @@ class ArticlesActivityTest {
         }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-    }
-
     /** The extras of the activity the view's tap starts. */
     private fun tap(activity: Activity, view: View): Intent {
         view.performClick()
@@ -148,7 +141,7 @@ class ArticlesActivityTest {
         AppStart.server.grantSubscription("reader@example.org", System.currentTimeMillis() + 86_400_000L)
         try {
             LoginWorker.scheduleWork("reader@example.org", "open-sesame-1", CommonsBase.LOGIN_PLACE_LOGIN)
-            waitFor { UtilsBase.isPremium() }
+            Taps.awaitStill { UtilsBase.isPremium() }
         } finally {
             AppStart.server.revokeSubscription("reader@example.org")
         }
@@ -217,7 +210,7 @@ class ArticlesActivityTest {
         RestClientV8.setupRestClient()
         val reader = openByLink("newsreader://article/604")
         var page = page(reader)
-        waitFor { page.findViewById<View>(R.id.article_error_layout).isShown }
+        Taps.awaitStill { page.findViewById<View>(R.id.article_error_layout).isShown }
         assertTrue(page.findViewById<View>(R.id.article_error_layout).isShown)
         assertFalse(page.findViewById<View>(R.id.article_placeholder).isShown)
 
@@ -245,7 +238,7 @@ class ArticlesActivityTest {
         val reader = controller.get()
         AppStart.settle { reader }
         assertTrue(texts(page(reader)).contains(stubArticles.article(first)!!.title))
-        waitFor { column(first, "last_access_timestamp") > 0 }
+        Taps.awaitStill { column(first, "last_access_timestamp") > 0 }
         assertTrue(column(first, "last_access_timestamp") > 0)
         assertTrue(column(next, "last_access_timestamp") <= 0)
 
@@ -253,7 +246,7 @@ class ArticlesActivityTest {
         AppStart.settle { reader }
         val page = page(reader)
         assertTrue(texts(page).contains(stubArticles.article(next)!!.title))
-        waitFor { column(next, "last_access_timestamp") > 0 }
+        Taps.awaitStill { column(next, "last_access_timestamp") > 0 }
         assertTrue(column(next, "last_access_timestamp") > 0)
 
         page.findViewById<NestedScrollView>(R.id.scroll_view).apply { scrollTo(0, getChildAt(0).height) }
@@ -261,7 +254,7 @@ class ArticlesActivityTest {
         ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
             .invoke(page.findViewById<NestedScrollView>(R.id.scroll_view).viewTreeObserver)
         controller.pause()
-        waitFor { column(next, "scroll_read_position") > 0 }
+        Taps.awaitStill { column(next, "scroll_read_position") > 0 }
         assertEquals(100L, column(next, "scroll_read_position"))
     }
 }

@@ -32,18 +32,10 @@ class NewManageAccountFragmentTest {
         CommonsBase.user = null
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun showsTheUserAndDeletesTheAccountAfterConfirmationAndPassword() {
         LoginWorker.scheduleWork("leaving@example.org", "leaving-pass-3", CommonsBase.LOGIN_PLACE_LOGIN)
-        waitFor { CommonsBase.user != null }
+        Taps.awaitStill { CommonsBase.user != null }
         val main = AppStart.launch().get()
         Taps.tapTab(main, 4)
         AppStart.settle(activity = { main })
@@ -64,7 +56,7 @@ class NewManageAccountFragmentTest {
         form.findViewById<EditText>(R.id.login_password).setText("leaving-pass-3")
         form.findViewById<TextView>(R.id.login_button_clickable).performClick()
         // the clock stays still so the snack stays up
-        waitFor { CommonsBase.user == null }
+        Taps.awaitStill { CommonsBase.user == null }
 
         assertTrue(AppStart.server.received.any { it.startsWith("DELETE /users/1003?") })
         assertNull(CommonsBase.user)
