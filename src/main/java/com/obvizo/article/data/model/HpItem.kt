@@ -62,7 +62,7 @@ class HpItem(
                 val articlesIdList = StringBuilder()
                 for (article in articles) {
                     article.isRead = readArticles.contains(article.id)
-                    article.isFavourite = favouriteArticles.contains(article.id)
+                    article.isFavourite = favouriteArticles.contains(article.id) || categoryId == 3111702L
                     articlesIdList.append(article.id.toString() + ArticleCommons.ARTICLE_IDS_SEPARATOR)
                 }
                 values.put("article_ids", articlesIdList.toString())
