@@ -34,7 +34,7 @@ class MyCategoriesWorker(context: Context, params: WorkerParameters) : Worker(co
 
                     if (it.isNotEmpty()) {
 
-                        val myCategoriesCount = it.size
+                        val myCategoriesCount = it.count { c -> c.type.let { t -> t != null && t.isNotEmpty() } && c.id > 0 }
                         val itemsCounter = ArrayList<Any?>()
                         val readArticles = ArrayList<Long>()
                         val gridItems = HashMap<Long, HpItem>()
@@ -75,9 +75,7 @@ class MyCategoriesWorker(context: Context, params: WorkerParameters) : Worker(co
                                             // One entry per finished request, success or not; its
                                             // size is compared with the category count to detect
                                             // the last response. Categories skipped for a missing
-                                            // type or non-positive id never add an entry, so the
-                                            // final write only happens when every category was
-                                            // requested.
+                                            // type or non-positive id are not part of that count.
                                             itemsCounter.add(null)
 
                                             response.body()?.let { body ->
