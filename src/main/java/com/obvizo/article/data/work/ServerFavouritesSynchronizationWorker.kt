@@ -95,9 +95,12 @@ class ServerFavouritesSynchronizationWorker(context: Context, params: WorkerPara
                 }
 
                 for (serverFavourite in addWithTimestamps.keys) {
-                    // Server favourites unknown locally are marked with their server timestamp if
-                    // the article exists; otherwise they are queued for download.
-                    if (!favouritesAddedToServer.contains(serverFavourite)) {
+                    // Server favourites unknown locally, and not waiting for a local removal to
+                    // reach the server, are marked with their server timestamp if the article
+                    // exists; otherwise they are queued for download.
+                    if (!favouritesAddedToServer.contains(serverFavourite)
+                        && !notRemovedFromServerFavouritesArticles.contains(serverFavourite)
+                    ) {
                         if (DatabaseUtils.isArticleExisting(applicationContext, serverFavourite)) {
                             DatabaseUtils.handleFullyFavouritesArticle(
                                 applicationContext,
