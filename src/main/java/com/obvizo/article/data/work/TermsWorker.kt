@@ -52,8 +52,11 @@ class TermsWorker(context: Context, parameters: WorkerParameters) : Worker(conte
 					allTerms = terms.size == LIMIT
 					// The term must be a key of TERMS; any other term throws here.
 					DatabaseUtils.proceedWithCategories(applicationContext, terms, TERMS[term]!!, term, currentTimestamp, !allTerms)
-				} else
+				} else {
+					// A failed page leaves the set incomplete, so the saved value is kept as it was.
+					if(response?.isSuccessful != true) savedLastModified = null
 					allTerms = false
+				}
 				
 			}
 			
