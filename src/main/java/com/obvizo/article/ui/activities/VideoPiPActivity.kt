@@ -36,7 +36,7 @@ abstract class VideoPiPActivity : AppCompatActivity() {
      * layout.
      */
     protected fun innerOnCreate(savedInstanceState: Bundle?) {
-        findViewById<View?>(R.id.close).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.close).setOnClickListener { onBackPressed() }
         if (UtilsBase.hasNougat()) {
             findViewById<View>(R.id.pip).visibility = View.VISIBLE
             findViewById<View>(R.id.pip).setOnClickListener {
