@@ -294,7 +294,7 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
                 holder.itemView.findViewById<View>(R.id.time).visibility = View.GONE
 
                 // Progress is only shown for values 1 to 100. A value of 0, a negative value or
-                // one above 100 leaves the layout as bound before.
+                // one above 100 hides the layout.
                 if (items[position].scrollReadPosition in 1..100) {
                     holder.itemView.findViewById<View>(R.id.reading_progress_layout).visibility = View.VISIBLE
                     // The value is rounded down to the highest step it reaches, with 25 as the
@@ -316,6 +316,8 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
                         holder.itemView.findViewById<TextView>(R.id.reading_progress_part_text).text = getString(R.string.new_hp_reading_progress, readPositionValue)
                         holder.itemView.findViewById<ProgressBar>(R.id.reading_progress_part_fill).progress = readPositionValue
                     }
+                } else {
+                    holder.itemView.findViewById<View>(R.id.reading_progress_layout).visibility = View.GONE
                 }
             }
 
