@@ -19,7 +19,7 @@ object ArticleActivityHelper {
         categoryId: Long,
         isFromPushDeepLink: Boolean
     ) {
-        val intent = Intent(context, ArticlesActivity::class.java)
+        val intent = Intent(context ?: return, ArticlesActivity::class.java)
             .apply {
                 putExtra("article_ids", articleIds)
                 // The cast boxes a nullable Long so a null id is stored as a null extra rather
@@ -28,8 +28,8 @@ object ArticleActivityHelper {
                 putExtra("new_category_id", categoryId)
                 putExtra("is_from_push_deep_link", isFromPushDeepLink)
             }
-        // With a null context the intent is built but nothing starts, and no error is raised.
-        context?.startActivity(intent)
+        // With a null context nothing starts, and no error is raised.
+        context.startActivity(intent)
     }
 
     /**
@@ -41,11 +41,11 @@ object ArticleActivityHelper {
         UtilsBase.sendBroadcast(context, "jeuneafrique.action.close.web.view.pip")
         // The broadcast for this player's own type is not sent.
         UtilsBase.sendBroadcast(context, "jeuneafrique.action.close.youtube.pip")
-        val intent = Intent(context, DailyMotionActivity::class.java)
+        val intent = Intent(context ?: return, DailyMotionActivity::class.java)
             .apply {
                 putExtra("video_id", videoId)
             }
-        context?.startActivity(intent)
+        context.startActivity(intent)
     }
 
     /**
@@ -55,11 +55,11 @@ object ArticleActivityHelper {
     fun openYoutubeActivity(context: Context?, videoId: String?) {
         UtilsBase.sendBroadcast(context, "jeuneafrique.action.close.web.view.pip")
         UtilsBase.sendBroadcast(context, "jeuneafrique.action.close.dailymotion.pip")
-        val intent = Intent(context, YouTubeActivity::class.java)
+        val intent = Intent(context ?: return, YouTubeActivity::class.java)
             .apply {
                 putExtra("video_id", videoId)
             }
-        context?.startActivity(intent)
+        context.startActivity(intent)
     }
 
     /**
@@ -70,11 +70,11 @@ object ArticleActivityHelper {
         UtilsBase.sendBroadcast(context, "jeuneafrique.action.close.youtube.pip")
         // A null or empty URL opens nothing.
         if (!url.isNullOrEmpty()) {
-            val intent = Intent(context, VideoWebviewActivity::class.java)
+            val intent = Intent(context ?: return, VideoWebviewActivity::class.java)
                 .apply {
                     putExtra("url", url)
                 }
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -85,7 +85,7 @@ object ArticleActivityHelper {
         // Both the URL and the article are needed, because the image and legend arrays come from
         // the article.
         if (!url.isNullOrEmpty() && article != null) {
-            val intent = Intent(context, DiaporamaActivity::class.java)
+            val intent = Intent(context ?: return, DiaporamaActivity::class.java)
                 .apply {
                     putExtra("url", url)
                     // The image and legend arrays are passed as two separate extras, so the
@@ -93,7 +93,7 @@ object ArticleActivityHelper {
                     putExtra("urls", article.getAllImages().toTypedArray())
                     putExtra("legends", article.getAllLegends().toTypedArray())
                 }
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 }
