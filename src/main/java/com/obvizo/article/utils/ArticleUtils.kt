@@ -137,7 +137,7 @@ object ArticleUtils {
                         // The article id comes from the last path segment and is parsed twice,
                         // once for the positive check and once for the value; a null segment
                         // counts as zero and gives no result.
-                        if (mainDeepLinkType == MainDeepLinkType.ARTICLE && (uri.lastPathSegment?.toLong() ?: 0L) > 0) {
+                        if (mainDeepLinkType == MainDeepLinkType.ARTICLE && (uri.lastPathSegment?.toLongOrNull() ?: 0L) > 0) {
                             deepLinkData = DeepLinkData(DeepLinkType.ARTICLE, originalUrl = url, articleId = uri.lastPathSegment!!.toLong())
                         } else if (mainDeepLinkType == MainDeepLinkType.LIST) {
                             val pathSegments = uri.pathSegments
