@@ -323,7 +323,7 @@ class ApiStubServer(
                 json(200, true)
             }
             p.size == 3 && p[2] == "bookmarks" && r.method == "GET" -> {
-                val fmt = SimpleDateFormat("yyyy-MM-dd hh:mm:ss zzz", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
+                val fmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss zzz", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }
                 json(200, state.bookmarks.entries.reversed().map { mapOf("post_id" to it.key.toString(), "inserted_date" to fmt.format(Date(it.value))) })
             }
             p.size == 3 && p[2] == "history" && r.method == "POST" -> {

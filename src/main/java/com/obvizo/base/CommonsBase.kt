@@ -306,7 +306,7 @@ object CommonsBase {
 	// 1/01/2021
 	/**String formatter pour les dates des favoris côté serveur.*/
 	var SERVER_FAVOURITES_TIME_FORMAT: FastDateFormat =
-		FastDateFormat.getInstance("yyyy-MM-dd hh:mm:ss zzz")
+		FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss zzz")
 	/**String formatter pour les dates des pays sélectionnés côté serveur.*/
 	var SERVER_SELECTED_COUNTRIES_TIME_FORMAT: FastDateFormat =
 		FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssXXX")
