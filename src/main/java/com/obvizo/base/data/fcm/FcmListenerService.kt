@@ -59,7 +59,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 // Picasso's get() loads synchronously. This only works because FCM calls
                 // onMessageReceived off the main thread. A failed or absent load leaves the
                 // BigTextStyle and default large icon in place.
-                val bitmap = picasso?.load(image)?.get()
+                val bitmap = try { picasso?.load(image)?.get() } catch (e: Exception) { null }
                 if (bitmap != null) {
                     notificationBuilder.setLargeIcon(bitmap)
                     val bigPictureStyle = NotificationCompat.BigPictureStyle().bigPicture(bitmap)
