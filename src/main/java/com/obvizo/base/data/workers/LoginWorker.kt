@@ -15,6 +15,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.auth0.android.Auth0
 import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.AuthenticationException
 import com.obvizo.article.communication.AuthRestClient
 import com.obvizo.article.communication.PurchaseRestClient
 import com.obvizo.article.communication.UserRestClient
@@ -29,6 +30,8 @@ import com.obvizo.base.data.model.helpers.SimplifiedUserHelper
 import com.obvizo.base.utils.EncryptionUtils
 import com.obvizo.base.utils.UtilsBase
 import com.onesignal.OneSignal
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import retrofit2.Call
 import retrofit2.Callback
@@ -38,12 +41,14 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
         Worker(context, workerParams) {
 
     companion object {
+        private val pendingPasswords = ConcurrentHashMap<UUID, String>()
+
         /**
-         * The password is carried in the work request's input data until the worker runs.
+         * The password is held in memory, keyed by the work request id, until the worker runs.
          */
         fun scheduleWork(mail: String?, password: String?, loginPlace: Int) {
             val dataBuilder: Data.Builder =
-                    Data.Builder().putString("mail", mail).putString("password", password)
+                    Data.Builder().putString("mail", mail)
                             .putInt("login_place", loginPlace)
 
             val request: OneTimeWorkRequest.Builder =
@@ -57,7 +62,9 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                 request.setInitialDelay(4, TimeUnit.SECONDS)
             }
 
-            WorkManager.getInstance().enqueue(request.build())
+            val workRequest: OneTimeWorkRequest = request.build()
+            password?.let { pendingPasswords[workRequest.id] = it }
+            WorkManager.getInstance().enqueue(workRequest)
         }
 
         /**
@@ -76,7 +83,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
 
     override fun doWork(): Result {
         val mail: String? = inputData.getString("mail")
-        val password: String? = inputData.getString("password")
+        val password: String? = pendingPasswords.remove(id)
         // Login place: 1 = form, 3 = automatic
         val loginPlace: Int = inputData.getInt("login_place", 1)
         // Captured before the login attempt so that a change in logged-in state can be detected at
@@ -98,8 +105,11 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                                 .validateClaims().execute()
                         )
                     } catch (e: Exception) {
-                        // An Auth0 failure becomes a null user, so it is reported as a refusal (3)
-                        // rather than an error (2).
+                        // A network or server failure is reported as an error (2). Any other
+                        // Auth0 failure becomes a null user, so it is reported as a refusal (3).
+                        if (e is AuthenticationException && (e.isNetworkError || e.statusCode >= 500)) {
+                            throw e
+                        }
                         UtilsBase.handleException(e)
                         null
                     }
