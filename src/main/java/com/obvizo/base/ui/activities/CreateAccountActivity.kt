@@ -18,9 +18,10 @@ class CreateAccountActivity : AppCompatActivity() , SnackHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_account)
-        // The fragment is added on every onCreate, including after recreation, so a restored
-        // instance can get a second copy.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, NewCreateAccountFragment.newInstance()).commitAllowingStateLoss()
+        // The fragment is added only on first creation; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, NewCreateAccountFragment.newInstance()).commitAllowingStateLoss()
+        }
     }
 
     override fun showSnack(text: String, theme: SnackThemeType) {
