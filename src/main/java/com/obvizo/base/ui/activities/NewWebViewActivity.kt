@@ -53,7 +53,9 @@ class NewWebViewActivity : AppCompatActivity() {
                 }
             }
 
-            supportFragmentManager.beginTransaction().add(R.id.fragment_container, NewWebViewFragment.newInstance(finalUrl)).commitAllowingStateLoss()
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction().add(R.id.fragment_container, NewWebViewFragment.newInstance(finalUrl)).commitAllowingStateLoss()
+            }
         }
 
         override fun onNewIntent(intent: Intent?) {
