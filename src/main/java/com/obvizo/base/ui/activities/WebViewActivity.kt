@@ -50,7 +50,9 @@ class WebViewActivity : AppCompatActivity() {
             }
         }
 
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, WebViewFragment.newInstance(finalUrl)).commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container, WebViewFragment.newInstance(finalUrl)).commitAllowingStateLoss()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
