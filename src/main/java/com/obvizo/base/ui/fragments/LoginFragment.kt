@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obvizo.base.CommonsBase
 import com.obvizo.base.R
@@ -33,8 +34,19 @@ class LoginFragment : Fragment() {
 
     private var isChecking = false
 
+    private var pendingResult: Intent? = null
+
     companion object {
         fun newInstance() = LoginFragment()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val filter = IntentFilter()
+        filter.addAction("jeuneafrique.action.LOGIN")
+        // Registered for the fragment's lifetime; a result that arrives while the fragment is
+        // stopped is held and applied in onResume.
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(feedbackReceiver, filter)
     }
 
     override fun onCreateView(
@@ -116,29 +128,24 @@ class LoginFragment : Fragment() {
         setViewsEnabled()
     }
 
-    override fun onStart() {
-        super.onStart()
-        val filter = IntentFilter()
-        filter.addAction("jeuneafrique.action.LOGIN")
-        // Registered in onStart and unregistered in onStop, so a login result that arrives while
-        // the fragment is stopped is never delivered here and the form is not re-enabled by it.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(feedbackReceiver, filter)
-    }
-
     override fun onResume() {
         super.onResume()
         Stats.logScreenView("/se-connecter/")
         MarfeelStats.sendEvent(getString(R.string.login_header))
-    }
-
-    override fun onStop() {
-        super.onStop()
-        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(feedbackReceiver)
+        pendingResult?.let {
+            pendingResult = null
+            feedbackReceiver.onReceive(requireContext(), it)
+        }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(feedbackReceiver)
+        super.onDestroy()
     }
 
     /*
@@ -188,8 +195,12 @@ class LoginFragment : Fragment() {
 
     private val feedbackReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The action string must match the one registered in onStart, or results are ignored.
+            // The action string must match the one registered in onCreate, or results are ignored.
             if (intent.action == "jeuneafrique.action.LOGIN") {
+                if (_binding == null || !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    this@LoginFragment.pendingResult = intent
+                    return
+                }
                 // Cleared before any branch so setViewsEnabled below re-enables the fields
                 // whatever the result.
                 isChecking = false
