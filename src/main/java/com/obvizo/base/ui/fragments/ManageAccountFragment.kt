@@ -305,10 +305,14 @@ class ManageAccountFragment : Fragment() {
       UserRestClient.REST_USER?.removeUser(CommonsBase.user!!.id, true)
                                ?.enqueue(object : Callback<Any> {
                                  override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                                   // Any HTTP response, whatever its status, is treated as a
-                                   // successful removal; only a transport failure reaches
-                                   // onFailure.
-                                   accountRemoved()
+                                   // Only a successful HTTP status counts as a removal; an
+                                   // error status is handled like a transport failure.
+                                   if (response.isSuccessful) {
+                                     accountRemoved()
+                                   }
+                                   else {
+                                     failedReallyRemovingAccount()
+                                   }
                                  }
 
                                  override fun onFailure(call: Call<Any>, t: Throwable) {
