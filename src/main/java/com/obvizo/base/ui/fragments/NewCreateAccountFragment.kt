@@ -123,7 +123,7 @@ class NewCreateAccountFragment : Fragment() {
         // The keyboard is shown after a 200 ms delay because showSoftInput is ignored until the
         // focused field is attached to the window.
         Handler(Looper.getMainLooper()).postDelayed({
-            showKeyboard()
+            if (_binding != null) showKeyboard()
         }, 200)
     }
 
@@ -342,6 +342,7 @@ class NewCreateAccountFragment : Fragment() {
                 override fun onFailure(call: Call<PurchaseResponse>, t: Throwable) {
                     // Network failures never reach proceedWithError, so they get a snack instead
                     // of a dialog; showSnack also re-enables the button.
+                    if (_binding == null) return
                     showSnack(getString(R.string.new_create_account_general_error), true)
                 }
             })
@@ -351,6 +352,7 @@ class NewCreateAccountFragment : Fragment() {
     }
 
     internal fun proceedWithError(status: Int) {
+        if (_binding == null) return
         // Re-enabling first lets the user retry after dismissing the dialog.
         enableButton()
 
