@@ -264,10 +264,14 @@ class NewManageAccountFragment : Fragment() {
         if (CommonsBase.user?.id == null) return
         UserRestClient.REST_USER?.removeUser(CommonsBase.user!!.id, true)
             ?.enqueue(object : Callback<Any?> {
-                // Any HTTP response, including an error status, is treated as a successful
-                // removal; only a transport failure reaches failedReallyRemovingAccount.
+                // Only a successful HTTP status is treated as a removal; an error status or a
+                // transport failure reaches failedReallyRemovingAccount.
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                    accountRemoved()
+                    if (response.isSuccessful) {
+                        accountRemoved()
+                    } else {
+                        failedReallyRemovingAccount()
+                    }
                 }
 
                 override fun onFailure(call: Call<Any?>, t: Throwable) {
