@@ -33,9 +33,11 @@ class InnerCategoryActivity : AppCompatActivity() {
         setContentView(R.layout.activity_inner_category)
         // The fragment is added only here, after the id check, and is never replaced when a new
         // intent arrives later.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, InnerCategoryFragment.newInstance(categoryId, type = type, title = title))
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fragment_container, InnerCategoryFragment.newInstance(categoryId, type = type, title = title))
+                    .commitAllowingStateLoss()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
