@@ -49,8 +49,8 @@ class HomepageFragment : Fragment() {
             if (activity is InnerCategoryHandler?) (activity as InnerCategoryHandler?)?.openMagazine()
         }
 
-        // New page fragments are created each time this runs. The adapter hands out these same
-        // instances, and the top-bar handler scrolls them.
+        // New page fragments are created each time this runs. The adapter hands out these
+        // instances unless it reuses existing ones, and the top-bar handler scrolls the attached ones.
         fragmentMain = HpItemsFragment.newInstance(3111696L, true)
         fragmentLastArticles = HpItemsFragment.newInstance(3111710L, true)
 
@@ -78,6 +78,13 @@ class HomepageFragment : Fragment() {
          * page.
          */
         override fun getItem(pos: Int) = if (pos == 1) fragmentLastArticles else fragmentMain
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as HpItemsFragment
+            if (position == 1) fragmentLastArticles = fragment else fragmentMain = fragment
+            return fragment
+        }
+
         override fun getPageTitle(pos: Int) =
             getString(if (pos == 1) R.string.main_homepage_last_articles else R.string.main_homepage_a_la_une)
 
