@@ -133,7 +133,10 @@ class MyJAFragment : BaseFragment(), MyJAHost {
             // For example, page 1 selects the bookmarks tab, while page 3 keeps tab 0 showing and
             // stacks the notification history on top of it.
             page <= PAGE_HISTORY -> viewPager?.setCurrentItem(page)
-            page == PAGE_NOTIFICATIONS_HISTORY -> openNotifications()
+            page == PAGE_NOTIFICATIONS_HISTORY -> {
+                page = PAGE_SELECTION
+                openNotifications()
+            }
         }
     }
 
