@@ -215,7 +215,7 @@ class SearchFragment : Fragment() {
         } else {
             adapter?.notifyDataSetChanged()
         }
-        binding.searchLoading.visibility = View.GONE
+        _binding?.searchLoading?.visibility = View.GONE
     }
 
     /**
@@ -243,6 +243,7 @@ class SearchFragment : Fragment() {
             for (item in items) {
                 if (item.cardType == CARD_TYPE_LOADING) {
                     items.remove(item)
+                    adapter?.notifyDataSetChanged()
                     return
                 }
             }
