@@ -40,24 +40,25 @@ object HpActivityHelper {
     }
 
     fun openMailSubscriptionActivity(context: Context?, data: String?){
-        // Unlike the helpers above, the intent is built even when context is null; only the start
-        // is skipped.
+        // Like the helpers above, nothing is built or started when context is null.
+        context ?: return
         val intent = Intent(context, MailSubscriptionActivity::class.java)
         intent.putExtra("data", data)
-        context?.startActivity(intent)
+        context.startActivity(intent)
     }
 
     /**
      * Type and title default to null, so the extras are always present but may hold null.
      */
     fun openInnerCategoryActivity(context: Context?, categoryId: Long?, type: String? = null, title: String? = null){
+        context ?: return
         val intent = Intent(context, InnerCategoryActivity::class.java)
         // The cast selects the Serializable overload of putExtra so a null id can be stored, which
         // the receiver reads back as a boxed Long.
         intent.putExtra("new_category_id", categoryId as Serializable?)
         intent.putExtra("type", type)
         intent.putExtra("title", title)
-        context?.startActivity(intent)
+        context.startActivity(intent)
     }
 
 
