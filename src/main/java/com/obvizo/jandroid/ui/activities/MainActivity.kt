@@ -83,6 +83,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
     private var bottomNavigationView: BottomNavigationView? = null
     private var interstitialAd: MainInterstitialAd? = null
     private var shouldTriggerPushPopUp = false
+    private var inAppMessageClickListener: IInAppMessageClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +91,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
 
         mAppUpdateManager = AppUpdateManagerFactory.create(this)
 
-        OneSignal.InAppMessages.addClickListener(object :
+        inAppMessageClickListener = object :
             IInAppMessageClickListener {
             override fun onClick(event: IInAppMessageClickEvent) {
                 val deepLink = event.result.url
@@ -99,7 +100,8 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                     proceedWithDeepLink(deepLink)
 
             }
-        })
+        }
+        OneSignal.InAppMessages.addClickListener(inAppMessageClickListener!!)
         setupBottomBar()
 
         findViewById<View>(R.id.download_magazine_layout).setOnClickListener { onBackPressed() }
@@ -115,7 +117,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
 
         // Routes the launching intent through the same deep-link handling used for later intents,
         // so a cold start from a link opens its target.
-        this.onNewIntent(this.intent)
+        if (savedInstanceState == null) this.onNewIntent(this.intent)
 
         // Created after the deep link is handled, so that handling cannot reach the interstitial.
         interstitialAd = MainInterstitialAd(this)
@@ -293,6 +295,11 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
         interstitialAd?.onPause()
     }
 
+    override fun onDestroy() {
+        inAppMessageClickListener?.let { OneSignal.InAppMessages.removeClickListener(it) }
+        super.onDestroy()
+    }
+
 
     private fun appUpdate() {
         mAppUpdateManager.appUpdateInfo.addOnSuccessListener { appUpdateInfo ->
@@ -420,8 +427,11 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 .addToBackStack(null).commitAllowingStateLoss()
         } else {
             // Setting the selected id triggers the selection listener, which replaces the main
-            // fragment and clears overlays.
+            // fragment and clears overlays; for the already selected tab, overlays are cleared here.
             bottomNavigationView?.selectedItemId = menuPosition
+            while (isOverlayed()) {
+                onBackPressed()
+            }
         }
     }
 
@@ -436,6 +446,9 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 .commitAllowingStateLoss()
         } else {
             bottomNavigationView?.selectedItemId = menuPosition
+            while (isOverlayed()) {
+                onBackPressed()
+            }
         }
     }
 
@@ -452,6 +465,9 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                     searchFragment = SearchFragment.newInstance()
                 } else {
                     bottomNavigationView?.selectedItemId = menuPosition
+                    while (isOverlayed()) {
+                        onBackPressed()
+                    }
                 }
             }
             SpecialPage.MOST_READ -> {
@@ -501,6 +517,9 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                     searchFragment = MyJAFragment.newInstance(0, false)
                 } else {
                     bottomNavigationView?.selectedItemId = menuPosition
+                    while (isOverlayed()) {
+                        onBackPressed()
+                    }
                 }
             }
             SpecialPage.MY_JA_BOOKMARKS -> {
