@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obvizo.base.CommonsBase
 import com.obvizo.base.R
@@ -46,6 +47,20 @@ class NewLoginFragment : Fragment() {
      * while true, the form stays disabled.
      */
     private var isChecking = false
+
+    /** A login result that arrived while the fragment was stopped, applied in onResume. */
+    private var pendingResult: Intent? = null
+
+    /**
+     * Register the broadcast receiver for the fragment's lifetime, so a result that arrives while
+     * the fragment is stopped is not lost.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("jeuneafrique.action.LOGIN")
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(feedbackReceiver, intentFilter)
+    }
 
     /** 
      * Create the view.
@@ -158,42 +173,28 @@ class NewLoginFragment : Fragment() {
         // Put the focus on the mail field then open the keyboard
         binding.loginMail.requestFocus()
         // The keyboard is shown after a 200 ms delay, giving the field time to take focus first.
-        // If the view is destroyed within that delay, showKeyboard reads a null binding.
-        Handler(Looper.getMainLooper()).postDelayed({ showKeyboard() }, 200)
+        Handler(Looper.getMainLooper()).postDelayed({ if (_binding != null) showKeyboard() }, 200)
     }
 
     /** 
-     * Register the broadcast receiver.
-     */
-    override fun onStart() {
-        super.onStart()
-
-        // Register the broadcast receiver
-        val intentFilter = IntentFilter()
-        intentFilter.addAction("jeuneafrique.action.LOGIN")
-        // Registered in onStart and removed in onStop, so a result that arrives while the fragment
-        // is stopped is lost and isChecking stays true.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(feedbackReceiver, intentFilter)
-    }
-
-    /** 
-     * Log the event in analytics.
+     * Log the event in analytics and apply a login result that arrived while the fragment was
+     * stopped.
      */
     override fun onResume() {
         super.onResume()
         // Analytics
         Stats.logScreenView("/se-connecter/")
+        pendingResult?.let {
+            pendingResult = null
+            feedbackReceiver.onReceive(requireContext(), it)
+        }
     }
 
     /** 
-     * Unregister the login broadcast receiver and hide the keyboard.
+     * Hide the keyboard.
      */
     override fun onStop() {
         super.onStop()
-
-        // Unregister the broadcast receiver
-        val bm = LocalBroadcastManager.getInstance(requireContext())
-        bm.unregisterReceiver(feedbackReceiver)
 
         // Close the keyboard immediately
         hideKeyboard()
@@ -205,6 +206,14 @@ class NewLoginFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+    }
+
+    /** 
+     * Unregister the login broadcast receiver.
+     */
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(feedbackReceiver)
+        super.onDestroy()
     }
 
     /** 
@@ -267,6 +276,11 @@ class NewLoginFragment : Fragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // Handle only the login action
             if (intent.action == "jeuneafrique.action.LOGIN") {
+                // Held until onResume while the fragment is stopped
+                if (_binding == null || !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    this@NewLoginFragment.pendingResult = intent
+                    return
+                }
                 // Leave the checking state
                 isChecking = false
 
