@@ -14,15 +14,15 @@ import com.obvizo.base.ui.activities.WebViewActivity
 object BaseActivityHelper {
 
     fun openWebViewActivity(context: Context?, url: String?) {
-        val intent = Intent(context, WebViewActivity::class.java)
+        val intent = Intent(context ?: return, WebViewActivity::class.java)
         intent.putExtra("url", url)
-        context?.startActivity(intent)
+        context.startActivity(intent)
     }
 
     fun openNewWebViewActivity(context: Context?, url: String?) {
-        val intent = Intent(context, NewWebViewActivity::class.java)
+        val intent = Intent(context ?: return, NewWebViewActivity::class.java)
         intent.putExtra("url", url)
-        context?.startActivity(intent)
+        context.startActivity(intent)
     }
 
     /**
