@@ -12,6 +12,7 @@ import com.obvizo.jandroid.AppStart
 import com.obvizo.jandroid.ui.activities.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,9 +35,13 @@ class FcmListenerServiceTest {
         push("m-1", *message)
         push("m-2", *message, "image" to RestClientV8.DATA_SERVER + "images/coast.png")   // the same push again replaces it
         push("m-3", "title" to "No body")                                                  // no message: nothing shown
+        push("m-4", "title" to "Harbour", "message" to "Boats return", "image" to RestClientV8.DATA_SERVER + "images/missing")
 
         val manager = app.getSystemService(NotificationManager::class.java)
-        val posted = shadowOf(manager).allNotifications.single()
+        val (posted, withoutImage) = shadowOf(manager).allNotifications.sortedBy { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
+        // an image that can't be loaded leaves the notification as plain text
+        assertEquals("Harbour", withoutImage.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertNull(withoutImage.extras.get(Notification.EXTRA_PICTURE))
         assertNotNull(manager.getNotificationChannel(posted.channelId))
         assertEquals(CommonsBase.CHANNEL_NEWS_NOTIFICATIONS, posted.channelId)
         assertEquals("Coast", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())

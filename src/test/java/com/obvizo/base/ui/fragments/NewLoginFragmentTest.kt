@@ -101,6 +101,28 @@ class NewLoginFragmentTest {
         }
     }
 
+    /** A login answered while the form is in the background is applied when the form comes back. */
+    @Test
+    fun aLoginAnsweredWhileTheFormIsAwayClosesItOnReturn() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = controller.get()
+        login.findViewById<EditText>(R.id.login_mail).setText("reader@example.org")
+        login.findViewById<EditText>(R.id.login_password).setText("open-sesame-1")
+        login.findViewById<View>(R.id.login_button_clickable).performClick()
+        controller.pause().stop()
+        val end = System.currentTimeMillis() + 20000
+        // the worker's result is delivered while the form is stopped
+        while (CommonsBase.user == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.start().resume()
+        assertEquals("Alex Reader", CommonsBase.user?.fullName)
+        assertTrue(login.isFinishing)
+    }
+
     /** A saved login due for refresh logs in again at start; a refused one logs out. */
     @Test
     fun savedLoginIsRefreshedAtStartAndARefusedOneLogsOut() {

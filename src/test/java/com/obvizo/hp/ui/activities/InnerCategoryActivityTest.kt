@@ -3,6 +3,7 @@ package com.obvizo.hp.ui.activities
 import android.widget.TextView
 import com.obvizo.article.utils.DatabaseUtils
 import com.obvizo.hp.R
+import com.obvizo.hp.ui.fragments.InnerCategoryFragment
 import com.obvizo.jandroid.AppRunner
 import com.obvizo.jandroid.AppStart
 import com.obvizo.jandroid.Taps
@@ -27,12 +28,17 @@ class InnerCategoryActivityTest {
         main.proceedWithDeepLink("newsreader://list/geozone/kenya", true)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(InnerCategoryActivity::class.java.name, intent.component?.className)
-        val screen = Robolectric.buildActivity(InnerCategoryActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(InnerCategoryActivity::class.java, intent).setup()
+        val screen = controller.get()
         Taps.await(screen) { Taps.storedArticleIds(70201L).isNotEmpty() }
 
         assertEquals("Kenya", screen.findViewById<TextView>(R.id.title).text.toString())
         val kenya = AppStart.server.content.ofCategory(70201L)
         assertEquals(kenya.map { it.id }, Taps.storedArticleIds(70201L))
         assertTrue(Taps.texts(screen.findViewById(R.id.recyclerview)).contains(kenya.first().title))
+
+        // rebuilt, as on rotation, the screen keeps its one list
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is InnerCategoryFragment })
     }
 }

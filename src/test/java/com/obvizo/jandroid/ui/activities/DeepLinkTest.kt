@@ -10,10 +10,13 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.obvizo.article.data.work.TermsWorker
 import com.obvizo.article.utils.ArticleUtils
+import com.obvizo.hp.ui.fragments.SettingsFragment
+import com.obvizo.hp.ui.fragments.SimpleHomepageFragment
 import com.obvizo.jandroid.AppRunner
 import com.obvizo.jandroid.AppStart
 import com.obvizo.jandroid.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -100,5 +103,21 @@ class DeepLinkTest {
             link to "${data?.deepLinkType} ${id ?: "-"} $opened"
         }
         assertEquals(table.joinToString("\n") { "${it.first} -> ${it.second}" }, seen.joinToString("\n") { "${it.first} -> ${it.second}" })
+    }
+
+    /** The start's link is followed once, though the screen is rebuilt; a link to the shown tab closes the pages over it. */
+    @Test
+    fun aLinkOpensItsPageOnceAndALinkToTheShownTabClosesIt() {
+        val controller = AppStart.launch("newsreader://settings")
+        AppStart.settle()
+        controller.recreate()
+        AppStart.settle()
+        val activity = controller.get()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is SettingsFragment })
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(site)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isOverlayed())
+        assertEquals(SimpleHomepageFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.javaClass)
     }
 }
