@@ -74,7 +74,7 @@ object ArticleUtils {
                             if (categoryId > 0) {
                                 // This category id gets the main home page target instead of a
                                 // category screen; any other positive id opens that category.
-                                if (categoryId == 3111696L)
+                                if (categoryId == ArticleCommons.NEW_FEATURED_CATEGORY_ID)
                                     deepLinkData = DeepLinkData(DeepLinkType.MAIN_HP, url)
                                 else
                                     deepLinkData = DeepLinkData(DeepLinkType.CATEGORY, originalUrl = url, categoryId = categoryId)
@@ -386,8 +386,8 @@ object ArticleUtils {
      */
     fun getGroupBasingOnCategoryId(categoryId: Long?): Int {
         return when (categoryId) {
-            3111704L -> 2
-            3111705L -> 1
+            ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID -> 2
+            ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID -> 1
             else -> 0
         }
     }
@@ -482,8 +482,8 @@ object ArticleUtils {
      */
     fun getMyCategoryIdBasingOnGroup(group: Int): Long {
         return when(group) {
-            2 -> 3111704L
-            1 -> 3111705L
+            2 -> ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID
+            1 -> ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID
             else -> 0L
         }
     }

@@ -314,7 +314,7 @@ object DatabaseUtils {
                 position += getLastHpItemPositionForCategory(context, categoryId)
                 // The same id is tested twice, so only category 3111704 skips the duplicate check
                 // on append.
-                if (categoryId != 3111704L && categoryId != 3111704L) {
+                if (categoryId != ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID && categoryId != ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID) {
                     alreadyExistArticles.addAll(getAllArticlesFromSection(context, categoryId))
                 }
             }
@@ -857,7 +857,7 @@ object DatabaseUtils {
                         )
                         // Only category 3111696 is notified per changed item; other sections are
                         // not refreshed from here.
-                        if (catId == 3111696L) context.contentResolver.notifyChange(ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(catId), null)
+                        if (catId == ArticleCommons.NEW_FEATURED_CATEGORY_ID) context.contentResolver.notifyChange(ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(catId), null)
                     }
                     cursor.moveToNext()
                 }
@@ -1086,7 +1086,7 @@ object DatabaseUtils {
                     if (articleBase != null) {
                         val hpItem = HpItem(HpItemType.DEFAULT, articleBase, null, null)
                         val tempValues = hpItem.getContentValues(
-                            3111702L,
+                            ArticleCommons.NEW_FAVOURITE_CATEGORY_ID,
                             timestamp,
                             articlesCount,
                             ArrayList(),
@@ -1106,7 +1106,7 @@ object DatabaseUtils {
             database?.delete(
                 "hp_items",
                 "update_timestamp != ? AND new_category_id = ?",
-                arrayOf(timestamp.toString(), "3111702")
+                arrayOf(timestamp.toString(), ArticleCommons.NEW_FAVOURITE_CATEGORY_ID.toString())
             )
 
             database?.setTransactionSuccessful()
@@ -1114,7 +1114,7 @@ object DatabaseUtils {
             // observer reading straight away may race the commit.
             context.contentResolver.notifyChange(
                 ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(
-                    3111702L
+                    ArticleCommons.NEW_FAVOURITE_CATEGORY_ID
                 ), null
             )
         } catch (e: Exception) {
@@ -1271,7 +1271,7 @@ object DatabaseUtils {
                     if (articleBase != null) {
                         val hpItem = HpItem(HpItemType.READING_HISTORY, articleBase, null, null)
                         val tempValues = hpItem.getContentValues(
-                            3111703L,
+                            ArticleCommons.NEW_LAST_READ_CATEGORY_ID,
                             timestamp,
                             articlesCount,
                             ArrayList(),
@@ -1289,13 +1289,13 @@ object DatabaseUtils {
             database?.delete(
                 "hp_items",
                 "update_timestamp != ? AND new_category_id = ?",
-                arrayOf(timestamp.toString(), "3111703")
+                arrayOf(timestamp.toString(), ArticleCommons.NEW_LAST_READ_CATEGORY_ID.toString())
             )
 
             database?.setTransactionSuccessful()
             context.contentResolver.notifyChange(
                 ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(
-                    3111703L
+                    ArticleCommons.NEW_LAST_READ_CATEGORY_ID
                 ), null
             )
         } catch (e: Exception) {
@@ -1361,7 +1361,7 @@ object DatabaseUtils {
                         val readIds: List<Long> = if(!isRead) ArrayList() else listOf(articleBase.id)
                         val favouriteIds: List<Long> = if(isFavourite) listOf(articleBase.id) else ArrayList()
                         val tempValues = hpItem.getContentValues(
-                            3111706L,
+                            ArticleCommons.NEW_SEARCH_CATEGORY_ID,
                             timestamp,
                             articlesCount,
                             readIds,
@@ -1379,13 +1379,13 @@ object DatabaseUtils {
             database?.delete(
                 "hp_items",
                 "update_timestamp != ? AND new_category_id = ?",
-                arrayOf(timestamp.toString(), "3111706")
+                arrayOf(timestamp.toString(), ArticleCommons.NEW_SEARCH_CATEGORY_ID.toString())
             )
 
             database?.setTransactionSuccessful()
             context.contentResolver.notifyChange(
                 ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(
-                    3111706L
+                    ArticleCommons.NEW_SEARCH_CATEGORY_ID
                 ), null
             )
         } catch (e: Exception) {
@@ -1406,7 +1406,7 @@ object DatabaseUtils {
             database?.delete(
                 "hp_items",
                 "new_category_id = ?",
-                arrayOf("3111706")
+                arrayOf(ArticleCommons.NEW_SEARCH_CATEGORY_ID.toString())
             )
         } catch (e: Exception) {
             UtilsBase.handleException(e)

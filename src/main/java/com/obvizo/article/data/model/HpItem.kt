@@ -55,14 +55,14 @@ class HpItem(
         articleBase?.let {
             it.isRead = readArticles.contains(it.id)
             // every article of this category is flagged as favourite
-            it.isFavourite = favouriteArticles.contains(it.id) || categoryId == 3111702L
+            it.isFavourite = favouriteArticles.contains(it.id) || categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID
             values.put("article_ids", it.id.toString() + ArticleCommons.ARTICLE_IDS_SEPARATOR)
         } ?: run {
             articles?.let {
                 val articlesIdList = StringBuilder()
                 for (article in articles) {
                     article.isRead = readArticles.contains(article.id)
-                    article.isFavourite = favouriteArticles.contains(article.id) || categoryId == 3111702L
+                    article.isFavourite = favouriteArticles.contains(article.id) || categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID
                     articlesIdList.append(article.id.toString() + ArticleCommons.ARTICLE_IDS_SEPARATOR)
                 }
                 values.put("article_ids", articlesIdList.toString())

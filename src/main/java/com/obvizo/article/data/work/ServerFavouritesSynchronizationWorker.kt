@@ -5,6 +5,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.communication.RestClientV8
 import com.obvizo.article.communication.UserRestClient
 import com.obvizo.article.utils.ArticleUtils
@@ -119,7 +120,7 @@ class ServerFavouritesSynchronizationWorker(context: Context, params: WorkerPara
                 if (!homeScreenContentNotAddedToDevice.isEmpty()) {
                     applicationContext.contentResolver.notifyChange(
                         ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(
-                            3111702L
+                            ArticleCommons.NEW_FAVOURITE_CATEGORY_ID
                         ),
                         null
                     )

@@ -6,6 +6,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.utils.ArticleUtils
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +37,7 @@ class WidgetUpdateWorker(context: Context, params: WorkerParameters) : Worker(co
         if (ArticleUtils.isWidgetActivated(applicationContext)) {
             ArticleUtils.startWidgetServicesIfNeeded(applicationContext)
             //Schedule the new section worker to refresh the widget
-            NewSectionWorker.scheduleWork(3111696L, null)
+            NewSectionWorker.scheduleWork(ArticleCommons.WIDGET_CATEGORY_ID, null)
         }
         // Always returns success, so the periodic schedule continues.
         return Result.success()

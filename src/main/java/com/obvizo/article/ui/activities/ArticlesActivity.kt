@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.R
 import com.obvizo.article.data.database.ArticleDatabaseHelper
 import com.obvizo.article.data.model.enums.DeepLinkType
@@ -290,9 +291,9 @@ class ArticlesActivity : AppCompatActivity(), SnackHost, DeepLinkHandler {
                 articleIds.size > 1 &&
                 categoryId > 0 &&
                 //These special sections get no load-more placeholder
-                categoryId != 3111703L &&
-                categoryId != 3111702L &&
-                categoryId != 3111706L
+                categoryId != ArticleCommons.NEW_LAST_READ_CATEGORY_ID &&
+                categoryId != ArticleCommons.NEW_FAVOURITE_CATEGORY_ID &&
+                categoryId != ArticleCommons.NEW_SEARCH_CATEGORY_ID
 
         ) {
             // Guards against appending a second placeholder when called again after a refresh.

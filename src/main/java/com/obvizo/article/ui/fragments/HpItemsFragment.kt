@@ -114,11 +114,11 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
         val rootView = inflater.inflate(R.layout.fragment_hp_items, container, false)
         swipeRefreshLayout = rootView.findViewById(R.id.srl_main)
 
-        if (categoryId != 3111702L && categoryId != 3111706L) {
+        if (categoryId != ArticleCommons.NEW_FAVOURITE_CATEGORY_ID && categoryId != ArticleCommons.NEW_SEARCH_CATEGORY_ID) {
             swipeRefreshLayout?.setOnRefreshListener {
                 // These categories reload the user's category list instead of the section feed.
                 // Page is reset only on the feed path.
-                if (categoryId != 3111704L &&  categoryId != 3111705L) {
+                if (categoryId != ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID &&  categoryId != ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID) {
                     page = 1
                     NewSectionWorker.scheduleWork(categoryId,null, true, type = type)
                 } else {
@@ -132,7 +132,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
             swipeRefreshLayout?.isEnabled = false
         }
 
-        if (categoryId != 3111702L) {
+        if (categoryId != ArticleCommons.NEW_FAVOURITE_CATEGORY_ID) {
             rootView.findViewById<View>(R.id.hp_error).setOnClickListener {
                 rootView.findViewById<View>(R.id.hp_placeholder)?.visibility = View.VISIBLE
                 rootView.findViewById<View>(R.id.hp_error_layout)?.visibility = View.GONE
@@ -157,16 +157,16 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
         initialSetupAds()
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
-        if (categoryId != 3111704L && categoryId != 3111705L
+        if (categoryId != ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID && categoryId != ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID
                 && categoryId != 3111698L && categoryId != 3111708L
-                && categoryId != 3111696L && categoryId != 3111709L) {
+                && categoryId != ArticleCommons.NEW_FEATURED_CATEGORY_ID && categoryId != 3111709L) {
             //add decorations for all departments without this ids
             val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
             val margin = resources.getDimensionPixelSize(R.dimen.activity_margin)
             dividerItemDecoration.setDrawable(InsetDrawable(resources.getDrawable(R.drawable.recyclerview_separator, null), margin, 0, margin, 0))
             recyclerView?.addItemDecoration(dividerItemDecoration)
         }
-        if (categoryId == 3111702L) {
+        if (categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID) {
             ServerFavouritesSynchronizationWorker.scheduleWork(true)
         }
 
@@ -195,9 +195,9 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
         // re-evaluated here, in onStop, and after every visibility change.
         handleShimmerAnimation()
 
-        if (categoryId != 3111702L &&
-                categoryId != 3111706L && categoryId != 3111704L &&
-                categoryId != 3111705L && categoryId != 3111711L) {
+        if (categoryId != ArticleCommons.NEW_FAVOURITE_CATEGORY_ID &&
+                categoryId != ArticleCommons.NEW_SEARCH_CATEGORY_ID && categoryId != ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID &&
+                categoryId != ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID && categoryId != 3111711L) {
             // This refresh passes no type and false as the third argument, unlike the
             // user-triggered refreshes.
             NewSectionWorker.scheduleWork(categoryId,null, false)
@@ -205,9 +205,9 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
 
         lifecycleAdHandler.resume()
 
-        if (categoryId == 3111702L) {
+        if (categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID) {
             BuildFavouriteHpWorker.scheduleWork()
-        } else if (categoryId == 3111703L) {
+        } else if (categoryId == ArticleCommons.NEW_LAST_READ_CATEGORY_ID) {
             BuildLastArticlesHpWorker.scheduleWork()
         }
     }
@@ -304,7 +304,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
         var screenName = category?.name ?: categoryId.toString()
         var sectionName = DatabaseUtils.geCategoryName(context, categoryId)
         when (categoryId) {
-            3111696L ->  {
+            ArticleCommons.NEW_FEATURED_CATEGORY_ID ->  {
                 sectionName = "À la une"
                 screenName = "/a-la-une/"
             }
@@ -317,7 +317,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                     screenName = "/a-la-une/"
                 }
             }
-            3111702L -> {
+            ArticleCommons.NEW_FAVOURITE_CATEGORY_ID -> {
                 sectionName = "Mes Favoris"
                 screenName = "/bookmarks/"
             }
@@ -445,7 +445,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
             items.clear()
             // With bookmarks disabled, the favourites category keeps an empty list, even if the
             // cursor has rows, and falls through to the bookmark restriction bloc.
-            if (cursor.moveToFirst() && (categoryId != 3111702L || UtilsBase.isBookmarkEnabled())) {
+            if (cursor.moveToFirst() && (categoryId != ArticleCommons.NEW_FAVOURITE_CATEGORY_ID || UtilsBase.isBookmarkEnabled())) {
                 for (i in 0 until (cursor.count)) {
                     val item = HpItem.newInstance(cursor)
                     if (item != null) {
@@ -499,7 +499,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
             //add all ads
             var firstAdsPosition = CommonsBase.configuration.hpAdsOtherFirstPosition
             var maxAdsNumber = CommonsBase.configuration.hpAdsOtherMax
-            if (categoryId == 3111696L) {
+            if (categoryId == ArticleCommons.NEW_FEATURED_CATEGORY_ID) {
                 firstAdsPosition = CommonsBase.configuration.hpAdsFeaturedFirstPosition
                 maxAdsNumber = CommonsBase.configuration.hpAdsFeaturedMax
             }
@@ -548,9 +548,9 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
             }
 
             if (items.isNotEmpty()) {
-                if (categoryId != 3111702L && categoryId != 3111706L
-                        && categoryId != 3111705L && categoryId != 3111704L
-                        && categoryId != 3111703L && isTherePossiblyMoreItems) {
+                if (categoryId != ArticleCommons.NEW_FAVOURITE_CATEGORY_ID && categoryId != ArticleCommons.NEW_SEARCH_CATEGORY_ID
+                        && categoryId != ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID && categoryId != ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID
+                        && categoryId != ArticleCommons.NEW_LAST_READ_CATEGORY_ID && isTherePossiblyMoreItems) {
                     //Add loading card
                     if (items[0].isNotPaginated == true) {
                         isTherePossiblyMoreItems = false //there are not more articles
@@ -561,10 +561,10 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                 view?.findViewById<View>(R.id.hp_placeholder)?.visibility = View.GONE
                 view?.findViewById<View>(R.id.hp_error_layout)?.visibility = View.GONE
                 //Add modify card
-                if (categoryId == 3111705L || categoryId == 3111704L) {
+                if (categoryId == ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID || categoryId == ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID) {
                     items.add(HpItem(HpItemType.MODIFY, null, null, null))
                 }
-            } else if (categoryId == 3111702L && context != null
+            } else if (categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID && context != null
                         && (!DatabaseUtils.isThereAnyFavouriteArticle(requireContext()) || !UtilsBase.isBookmarkEnabled())) {
                 view?.findViewById<View>(R.id.hp_placeholder)?.visibility = View.GONE
                 view?.findViewById<View>(R.id.hp_error_layout)?.visibility = View.VISIBLE
@@ -588,7 +588,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
     }
 
     private fun proceedWithBookmarkRestrictionBloc() {
-        if (categoryId == 3111702L) {
+        if (categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID) {
             var displayFeature = UtilsBase.isBookmarkEnabled()
             if (displayFeature) {
                 view?.findViewById<View>(R.id.article_premium_bloc_layout)?.visibility = View.GONE
@@ -1318,7 +1318,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                     if (isComingFromArticle) {
                         //download article if not into the DB
                         if (DatabaseUtils.isArticleExisting(view.context, articleId)) {
-                            MakeFavouriteArticleWorker.scheduleWork(articleId, it.isSelected, categoryId == 3111702L)
+                            MakeFavouriteArticleWorker.scheduleWork(articleId, it.isSelected, categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID)
                         } else {
                             //download article and send a feedback to the activity
                             if (it.isSelected) {
@@ -1326,7 +1326,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                             }
                         }
                     } else {
-                        MakeFavouriteArticleWorker.scheduleWork(articleId, it.isSelected, (categoryId == 3111702L || categoryId == 3111703L))
+                        MakeFavouriteArticleWorker.scheduleWork(articleId, it.isSelected, (categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID || categoryId == ArticleCommons.NEW_LAST_READ_CATEGORY_ID))
                     }
 
                     //stat event

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.R
 import com.obvizo.article.data.model.ArticleBase
 import com.obvizo.article.data.model.HpItem
@@ -71,7 +72,7 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
 
         // Favourites are synchronised with the server once, when the activity is created. The
         // favourites list itself is rebuilt on every start.
-        if (categoryId == 3111702L) {
+        if (categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID) {
             ServerFavouritesSynchronizationWorker.scheduleWork(true)
         }
 
@@ -97,11 +98,11 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
         super.onStart()
 
         when (categoryId) {
-            3111702L -> {
+            ArticleCommons.NEW_FAVOURITE_CATEGORY_ID -> {
                 BuildFavouriteHpWorker.scheduleWork()
                 ArticleUtils.proceedWithRestrictionBlock(view, false)
             }
-            3111703L -> BuildLastArticlesHpWorker.scheduleWork()
+            ArticleCommons.NEW_LAST_READ_CATEGORY_ID -> BuildLastArticlesHpWorker.scheduleWork()
         }
 
         setViewVisibility()
@@ -110,7 +111,7 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
     override fun onResume() {
         super.onResume()
 
-        if (categoryId == 3111702L) {
+        if (categoryId == ArticleCommons.NEW_FAVOURITE_CATEGORY_ID) {
             Stats.logScreenView("/bookmarks/")
             MarfeelStats.sendEvent(getString(R.string.favourite_header))
         } else { // Construction page fausse vue Reading History
@@ -137,7 +138,7 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
 
     private fun setViewVisibility() {
         when (categoryId) {
-            3111702L -> {
+            ArticleCommons.NEW_FAVOURITE_CATEGORY_ID -> {
                 // Non-premium users see the login or subscribe block instead of the list state.
                 // The connect button appears only when no user is logged in.
                 if (!UtilsBase.isPremium()) {
@@ -169,7 +170,7 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
                 }
             }
 
-            3111703L -> {
+            ArticleCommons.NEW_LAST_READ_CATEGORY_ID -> {
                 view?.findViewById<View>(R.id.article_premium_bloc_layout)?.visibility = View.GONE
                 if (items.isNotEmpty()) {
                     view?.findViewById<View>(R.id.history_no_articles)?.visibility = View.GONE
@@ -205,7 +206,7 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
             // Rows are only turned into items when the cursor is non-empty and, for the favourites
             // category, bookmarks are enabled. Otherwise items stays cleared, so the empty-state
             // views are shown.
-            if (cursor.moveToFirst() && (categoryId != 3111702L || UtilsBase.isBookmarkEnabled())) {
+            if (cursor.moveToFirst() && (categoryId != ArticleCommons.NEW_FAVOURITE_CATEGORY_ID || UtilsBase.isBookmarkEnabled())) {
                 while (!cursor.isAfterLast) {
                     // Rows with no HpItem, or with an item lacking an article, are skipped.
                     // Because of this, items may hold fewer entries than the cursor.
@@ -290,7 +291,7 @@ class HpItemsMonthlyHeaderFragment : BaseFragment(), LoaderManager.LoaderCallbac
             // header, so it gets no separator. Neither does position 0.
             holder.itemView.findViewById<View>(R.id.separator).visibility = if (offset.contains(position) || position == 0) View.GONE else View.VISIBLE
 
-            if (categoryId == 3111703L) { // Reading History => masquer la date et afficher la progress bar
+            if (categoryId == ArticleCommons.NEW_LAST_READ_CATEGORY_ID) { // Reading History => masquer la date et afficher la progress bar
                 holder.itemView.findViewById<View>(R.id.time).visibility = View.GONE
 
                 // Progress is only shown for values 1 to 100. A value of 0, a negative value or

@@ -125,7 +125,7 @@ class AllCountriesFragment: BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
         }
 
         view?.findViewById<TextView>(R.id.title)?.text =
-            DatabaseUtils.geCategoryName(activity, 3111707L)
+            DatabaseUtils.geCategoryName(activity, ArticleCommons.NEW_ALL_COUNTRIES_CATEGORY_ID)
 
         val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerView?.let {
@@ -157,7 +157,7 @@ class AllCountriesFragment: BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
         // Both screen-view events are sent on every resume, including a return from another
         // screen.
         Stats.logScreenView("/pays/all/")
-        MarfeelStats.sendEvent(DatabaseUtils.geCategoryName(context, 3111707L))
+        MarfeelStats.sendEvent(DatabaseUtils.geCategoryName(context, ArticleCommons.NEW_ALL_COUNTRIES_CATEGORY_ID))
     }
 
     override fun onStop() {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.ui.fragments.HpItemsFragment
 import com.obvizo.base.CommonsBase
 import com.obvizo.base.ui.interfaces.InnerCategoryHandler
@@ -51,7 +52,7 @@ class HomepageFragment : Fragment() {
 
         // New page fragments are created each time this runs. The adapter hands out these
         // instances unless it reuses existing ones, and the top-bar handler scrolls the attached ones.
-        fragmentMain = HpItemsFragment.newInstance(3111696L, true)
+        fragmentMain = HpItemsFragment.newInstance(ArticleCommons.NEW_FEATURED_CATEGORY_ID, true)
         fragmentLastArticles = HpItemsFragment.newInstance(3111710L, true)
 
         viewPager = view?.findViewById(R.id.pager)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.data.work.DailyNewsWorker
 import com.obvizo.base.CommonsBase
 import com.obvizo.base.data.database.ArticleDatabaseContract
@@ -50,9 +51,9 @@ class LabFragment : Fragment() {
         binding.labMyJaClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.MY_JA_SELECTION) }
         // Favourites and last-read both open an inner category screen, told apart only by the id
         // passed.
-        binding.labFavouriteClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.INNER_CATEGORY, 3111702) }
+        binding.labFavouriteClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.INNER_CATEGORY, ArticleCommons.NEW_FAVOURITE_CATEGORY_ID) }
         binding.labCreateAccountLayout.visibility = View.GONE
-        binding.labLastReadClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.INNER_CATEGORY, 3111703) }
+        binding.labLastReadClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.INNER_CATEGORY, ArticleCommons.NEW_LAST_READ_CATEGORY_ID) }
         binding.labSearchClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.SEARCH) }
         binding.labLastArticlesClickable.setOnClickListener { v: View? -> }
         binding.labNotificationHistoryClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.NOTIFICATION_HISTORY) }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.data.work.MyCategoriesSelectedGetWorker
 import com.obvizo.article.data.work.ServerReadingHistorySynchronizationWorker
 import com.obvizo.article.ui.fragments.HpItemsMonthlyHeaderFragment
@@ -152,8 +153,8 @@ class MyJAFragment : BaseFragment(), MyJAHost {
             // Positions must match getPageTitle: 0 is the for-you categories, 1 is bookmarks and 2
             // is reading history.
             return when (position) {
-                1 -> HpItemsMonthlyHeaderFragment.newInstance(3111702L)
-                2 -> HpItemsMonthlyHeaderFragment.newInstance(3111703L)
+                1 -> HpItemsMonthlyHeaderFragment.newInstance(ArticleCommons.NEW_FAVOURITE_CATEGORY_ID)
+                2 -> HpItemsMonthlyHeaderFragment.newInstance(ArticleCommons.NEW_LAST_READ_CATEGORY_ID)
                 else -> NewMyCategoriesFragment.newInstance()
             }
         }

@@ -13,6 +13,7 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.data.model.ArticleBase
 import com.obvizo.article.data.model.HpItem
 import com.obvizo.article.data.model.enums.HpItemType
@@ -145,7 +146,7 @@ class NewMyCategoriesFragment : BaseFragment(), androidx.loader.app.LoaderManage
         if (id == getCountriesLoaderId()) {
             CursorLoader(
                 requireContext(),
-                ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(3111705L),
+                ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID),
                 null,
                 null,
                 null,
@@ -154,7 +155,7 @@ class NewMyCategoriesFragment : BaseFragment(), androidx.loader.app.LoaderManage
         } else if (id == getSectionsLoaderId()) {
             CursorLoader(
                 requireContext(),
-                ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(3111704L),
+                ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(ArticleCommons.NEW_MY_CATEGORIES_SECTIONS_CATEGORY_ID),
                 null,
                 null,
                 null,

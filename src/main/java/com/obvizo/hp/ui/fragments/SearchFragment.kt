@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.communication.RestClientV8
 import com.obvizo.article.communication.SearchRestClient
 import com.obvizo.article.data.model.ArticleBase
@@ -549,7 +550,7 @@ class SearchFragment : Fragment() {
                                 } else {
                                     Stats.logActionEvent("article_list_tap", articleBase.statBundle)
                                 }
-                                ArticleActivityHelper.openArticlesActivity(activity, articleBase.id, longArrayOf(articleBase.id), 3111706L, true)
+                                ArticleActivityHelper.openArticlesActivity(activity, articleBase.id, longArrayOf(articleBase.id), ArticleCommons.NEW_SEARCH_CATEGORY_ID, true)
                             }
                         }
                     }

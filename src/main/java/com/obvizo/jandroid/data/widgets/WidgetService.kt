@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.R
 import com.obvizo.article.data.model.ArticleBase
 import com.obvizo.article.data.model.HpItem
@@ -98,7 +99,7 @@ class WidgetService : RemoteViewsService() {
                     val fillInIntent = Intent().apply {
                         // Clicks always open in the headline category, the same one the loader
                         // reads.
-                        putExtra("new_category_id", 3111696L)
+                        putExtra("new_category_id", ArticleCommons.WIDGET_CATEGORY_ID)
                         putExtra("article_id", id)
                         // The whole id list is passed so the opened screen can page through the
                         // widget's articles.
@@ -185,7 +186,7 @@ class WidgetService : RemoteViewsService() {
 
         private fun setupCursorLoader() {
             //Creating the loader and getting articles
-            cursorLoader = CursorLoader(applicationContext, ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(3111696L),
+            cursorLoader = CursorLoader(applicationContext, ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(ArticleCommons.WIDGET_CATEGORY_ID),
                     null, null, null, "position")
                     .apply {
                         // Registering the listener before starting the load means the first result
@@ -210,7 +211,7 @@ class WidgetService : RemoteViewsService() {
             val modulo = 500000
             val baseId = 1000000
             // The category id is constant, so every factory gets the same loader id.
-            return baseId + (3111696L.hashCode()).rem(modulo)
+            return baseId + (ArticleCommons.WIDGET_CATEGORY_ID.hashCode()).rem(modulo)
         }
 
         private fun getAllArticleIds(): LongArray {

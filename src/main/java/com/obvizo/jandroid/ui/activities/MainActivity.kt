@@ -207,7 +207,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                     when (data.deepLinkData.categoryId) {
                         // This category id is the main homepage; it is also used by the MAIN_HP
                         // and ARTICLE deep links.
-                        3111696L -> if (ArticleCommons.USE_SIMPLE_MAIN_HOMEPAGE) SimpleHomepageFragment.newInstance() else HomepageFragment.newInstance()
+                        ArticleCommons.NEW_FEATURED_CATEGORY_ID -> if (ArticleCommons.USE_SIMPLE_MAIN_HOMEPAGE) SimpleHomepageFragment.newInstance() else HomepageFragment.newInstance()
                         else -> InnerCategoryFragment.newInstance(data.deepLinkData.categoryId, true)
                     }
 
@@ -622,13 +622,13 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                     )
 
 
-                    DeepLinkType.MAIN_HP -> openSection(3111696)
+                    DeepLinkType.MAIN_HP -> openSection(ArticleCommons.NEW_FEATURED_CATEGORY_ID)
 
                     DeepLinkType.ARTICLE -> ArticleActivityHelper.openArticlesActivity(
                         this,
                         deepLinkData.articleId ?: -1,
                         longArrayOf(deepLinkData.articleId ?: -1),
-                        3111696,
+                        ArticleCommons.NEW_FEATURED_CATEGORY_ID,
                         true
                     )
 

@@ -2,6 +2,7 @@ package com.obvizo.hp.data.model.helpers
 
 import android.content.Context
 
+import com.obvizo.article.ArticleCommons
 import com.obvizo.article.data.model.enums.DeepLinkType
 import com.obvizo.article.data.model.helpers.DeepLinkData
 import com.obvizo.article.utils.ArticleUtils
@@ -85,7 +86,7 @@ class MenuJsonHelper (val tabbar_items: List<MenuEntryJson?>?)
 								DeepLinkType.CATEGORY,
 								deepLinkData.originalUrl,
 								null,
-								3111696L
+								ArticleCommons.NEW_FEATURED_CATEGORY_ID
 							)
 						else
 							deepLinkData
