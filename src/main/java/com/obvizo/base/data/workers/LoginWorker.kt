@@ -56,7 +56,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                     .setInputData(dataBuilder.build())
 
             // Automatic login (place 3) is delayed
-            if (loginPlace == 3) {
+            if (loginPlace == CommonsBase.LOGIN_PLACE_AUTOMATIC) {
                 // Only automatic login waits 4 seconds. Form login runs as soon as WorkManager
                 // allows.
                 request.setInitialDelay(4, TimeUnit.SECONDS)
@@ -85,7 +85,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
         val mail: String? = inputData.getString("mail")
         val password: String? = pendingPasswords.remove(id)
         // Login place: 1 = form, 3 = automatic
-        val loginPlace: Int = inputData.getInt("login_place", 1)
+        val loginPlace: Int = inputData.getInt("login_place", CommonsBase.LOGIN_PLACE_LOGIN)
         // Captured before the login attempt so that a change in logged-in state can be detected at
         // the end.
         val wasLoggedIn = CommonsBase.user != null
@@ -128,7 +128,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                     CommonsBase.user = userSimplified
 
                     // LOGIN NOTIF (1 = logged in)
-                    sendResult(applicationContext, 1)
+                    sendResult(applicationContext, CommonsBase.LOGIN_RESULT_LOGIN)
 
                     // Save the user
 
@@ -144,7 +144,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                                 .apply()
 
                         when(loginPlace) {
-                            1 -> {
+                            CommonsBase.LOGIN_PLACE_LOGIN -> {
                                 val bundle = Bundle()
                                 bundle.putString("method", "form")
                                 Stats.logActionEvent("login", bundle)
@@ -159,7 +159,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                                 }
 
                             }
-                            3 -> {
+                            CommonsBase.LOGIN_PLACE_AUTOMATIC -> {
                                 val bundle = Bundle()
                                 bundle.putString("method", "auto")
                                 Stats.logActionEvent("login", bundle)
@@ -226,7 +226,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
 
                     // Only automatic login shows the logout toast, posted to the main looper after
                     // 1 second because a worker thread cannot show UI directly.
-                    if (loginPlace == 3) {
+                    if (loginPlace == CommonsBase.LOGIN_PLACE_AUTOMATIC) {
                         val handler: Handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
                             Toast.makeText(
@@ -238,7 +238,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                     }
 
                     // 3 = login refused
-                    sendResult(applicationContext, 3)
+                    sendResult(applicationContext, CommonsBase.LOGIN_RESULT_WRONG_CREDENTIALS)
                 }
 
                 // Manage the push notifications
@@ -252,7 +252,7 @@ class LoginWorker(context: Context, workerParams: WorkerParameters) :
                 // result 2 is still broadcast.
                 UtilsBase.handleException(e)
                 // 2 = login error
-                sendResult(applicationContext, 2)
+                sendResult(applicationContext, CommonsBase.LOGIN_RESULT_NETWORK_ISSUES)
             }
         }
 

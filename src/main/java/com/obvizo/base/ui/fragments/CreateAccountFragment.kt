@@ -289,7 +289,7 @@ class CreateAccountFragment : Fragment() {
                         // status becomes 0 and goes to the generic error dialog.
                         if (status in 200 until 300) {
                             // Purchase registration success, we only schedule a Login worker for the user
-                            LoginWorker.scheduleWork(mail, password, 1)
+                            LoginWorker.scheduleWork(mail, password, CommonsBase.LOGIN_PLACE_LOGIN)
                             activity?.onBackPressed()
                         } else {
                             proceedWithError(status)

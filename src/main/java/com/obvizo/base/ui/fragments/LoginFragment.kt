@@ -186,7 +186,7 @@ class LoginFragment : Fragment() {
         // blocks a second submission while the worker runs.
         isChecking = true
         setViewsEnabled()
-        LoginWorker.scheduleWork(binding.loginMail.text.toString(), binding.loginPassword.text.toString(), 1)
+        LoginWorker.scheduleWork(binding.loginMail.text.toString(), binding.loginPassword.text.toString(), CommonsBase.LOGIN_PLACE_LOGIN)
     }
 
     /*
@@ -208,12 +208,12 @@ class LoginFragment : Fragment() {
                 // and, like any other unknown code, only clears isChecking and re-enables the form
                 // with no message.
                 when (intent.getIntExtra("login_result", 0)) {
-                    1 -> userLogged()
-                    2 -> {
+                    CommonsBase.LOGIN_RESULT_LOGIN -> userLogged()
+                    CommonsBase.LOGIN_RESULT_NETWORK_ISSUES -> {
                         binding.loginError.setText(R.string.login_error_connection_error)
                         binding.loginError.visibility = View.VISIBLE
                     }
-                    3 -> {
+                    CommonsBase.LOGIN_RESULT_WRONG_CREDENTIALS -> {
                         binding.loginError.setText(R.string.login_error_wrong_data)
                         binding.loginError.visibility = View.VISIBLE
                     }

@@ -92,7 +92,7 @@ class ManageAccountFragment : Fragment() {
           // clears isChecking.
           isChecking = true
           setViewsEnabled()
-          LoginWorker.scheduleWork(mail, password, 2)
+          LoginWorker.scheduleWork(mail, password, CommonsBase.LOGIN_PLACE_ACCOUNT)
         }
       }
     }
@@ -443,15 +443,15 @@ class ManageAccountFragment : Fragment() {
 
         // A missing extra reads as 0, which matches no branch.
         when (intent.getIntExtra("login_result", 0)) {
-          1 -> userStatusUpdated()
-          2 -> {
+          CommonsBase.LOGIN_RESULT_LOGIN -> userStatusUpdated()
+          CommonsBase.LOGIN_RESULT_NETWORK_ISSUES -> {
             if (activity != null && activity is SnackHost) {
               (activity as SnackHost).showSnack(getString(R.string.login_error_connection_error),
                                                 SnackThemeType.DARK)
             }
             setViewsEnabled()
           }
-          3 -> {
+          CommonsBase.LOGIN_RESULT_WRONG_CREDENTIALS -> {
             if (activity != null && activity is SnackHost) {
               (activity as SnackHost).showSnack(getString(R.string.connected_subscription_logout_snack),
                                                 SnackThemeType.DARK)

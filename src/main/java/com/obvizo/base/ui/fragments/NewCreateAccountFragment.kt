@@ -313,7 +313,7 @@ class NewCreateAccountFragment : Fragment() {
                             LoginWorker.scheduleWork(
                                 mail,
                                 password,
-                                1
+                                CommonsBase.LOGIN_PLACE_LOGIN
                             )
                             activity?.onBackPressed()
                         } else {

@@ -259,7 +259,7 @@ class NewLoginFragment : Fragment() {
             setViewsEnabled()
 
             // Trigger the login
-            LoginWorker.scheduleWork(binding.loginMail.text.toString(), binding.loginPassword.text.toString(), 1)
+            LoginWorker.scheduleWork(binding.loginMail.text.toString(), binding.loginPassword.text.toString(), CommonsBase.LOGIN_PLACE_LOGIN)
         } else {
             // Show an error message
             binding.loginError.setText(R.string.new_login_error_not_filled)
@@ -286,13 +286,13 @@ class NewLoginFragment : Fragment() {
 
                 // Show the error or success depending of the result
                 when (intent.getIntExtra("login_result", 0)) {
-                    2 ->                             // Show the connection error
+                    CommonsBase.LOGIN_RESULT_NETWORK_ISSUES ->                             // Show the connection error
                         (binding.loginError.setText(R.string.new_login_error_connection_error))
                             .also { binding.loginError.visibility = View.VISIBLE }
-                    3 ->                             // Show the wrong data error
+                    CommonsBase.LOGIN_RESULT_WRONG_CREDENTIALS ->                             // Show the wrong data error
                         binding.loginError.setText(R.string.new_login_error_wrong_data)
                             .also { binding.loginError.visibility = View.VISIBLE }
-                    1 -> userLogged()
+                    CommonsBase.LOGIN_RESULT_LOGIN -> userLogged()
                 }
 
                 // Enable the views

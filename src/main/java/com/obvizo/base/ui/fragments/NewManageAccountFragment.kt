@@ -80,7 +80,7 @@ class NewManageAccountFragment : Fragment() {
                     // logout during the check.
                     isChecking = true
                     setViewsEnabled()
-                    LoginWorker.scheduleWork(email, decrypted, 2)
+                    LoginWorker.scheduleWork(email, decrypted, CommonsBase.LOGIN_PLACE_ACCOUNT)
                 }
             }
         }
@@ -311,12 +311,12 @@ class NewManageAccountFragment : Fragment() {
                 when (intent.getIntExtra("login_result", 0)) {
                     // An extra missing from the intent reads as 0, which matches no branch, so the
                     // buttons stay disabled until the next broadcast or until the view is rebuilt.
-                    2 -> {
+                    CommonsBase.LOGIN_RESULT_NETWORK_ISSUES -> {
                         (activity as? SnackHost)?.showSnack(getString(R.string.new_login_error_connection_error), SnackThemeType.DARK)
                         setViewsEnabled()
                     }
-                    1 -> userStatusUpdated()
-                    3 -> {
+                    CommonsBase.LOGIN_RESULT_LOGIN -> userStatusUpdated()
+                    CommonsBase.LOGIN_RESULT_WRONG_CREDENTIALS -> {
                         (activity as? SnackHost)?.showSnack(getString(R.string.new_connected_subscription_logout_snack), SnackThemeType.DARK)
                         activity?.onBackPressed()
                     }
