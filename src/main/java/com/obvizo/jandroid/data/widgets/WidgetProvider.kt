@@ -35,13 +35,9 @@ abstract class WidgetProvider : AppWidgetProvider() {
         if (intent != null && action == NEXT_ACTION && getWidgetType() == 1) {
             val views = RemoteViews(context?.packageName, getWidgetLayout())
 
-            val clickIntent = intent.action
-
-            if (clickIntent == NEXT_ACTION) {
-                // Only the flip is sent as a partial update; the widget keeps its existing adapter
-                // and click setup.
-                views.showNext(R.id.widget_view)
-            }
+            // Only the flip is sent as a partial update; the widget keeps its existing adapter and
+            // click setup.
+            views.showNext(R.id.widget_view)
             val appWidgetManager = AppWidgetManager.getInstance(context)
 
             // If the id is missing, INVALID_APPWIDGET_ID is passed and no real widget is updated.
