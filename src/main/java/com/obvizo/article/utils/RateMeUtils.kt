@@ -191,8 +191,8 @@ object RateMeUtils {
             Context.MODE_PRIVATE
         )
         // Defaults to 0 when no vote was ever stored, so the widget is allowed.
-        val currentVersionCode = preferences.getInt("com.theafricareport.prod.data.last_used_version", 0)
-        val result = currentVersionCode != 25022706
+        val lastUsedVersionCode = preferences.getInt("com.theafricareport.prod.data.last_used_version", 0)
+        val result = lastUsedVersionCode != 25022706
         if (!result) {
             preferences
                 .edit()

@@ -83,14 +83,14 @@ class ServerFavouritesSynchronizationWorker(context: Context, params: WorkerPara
                 }
 
                 val homeScreenContentNotAddedToDevice = ArrayList<Long>()
-                val favouritesAddedToServer = DatabaseUtils.getAllFavouritesArticles(applicationContext)
-                for (addedToServerFavourite in favouritesAddedToServer) {
+                val localFavourites = DatabaseUtils.getAllFavouritesArticles(applicationContext)
+                for (localFavourite in localFavourites) {
                     // A local favourite missing on the server is removed locally unless it is
                     // still waiting to be added, so a pending addition is never undone here.
-                    if (!notAddedToServerFavouritesArticles.contains(addedToServerFavourite)
-                        && !addWithTimestamps.containsKey(addedToServerFavourite)
+                    if (!notAddedToServerFavouritesArticles.contains(localFavourite)
+                        && !addWithTimestamps.containsKey(localFavourite)
                     ) {
-                        DatabaseUtils.handleFullyFavouritesArticle(applicationContext, addedToServerFavourite, 0)
+                        DatabaseUtils.handleFullyFavouritesArticle(applicationContext, localFavourite, 0)
                         isBuildFavouritesScreenNeeded = true
                     }
                 }
@@ -99,7 +99,7 @@ class ServerFavouritesSynchronizationWorker(context: Context, params: WorkerPara
                     // Server favourites unknown locally, and not waiting for a local removal to
                     // reach the server, are marked with their server timestamp if the article
                     // exists; otherwise they are queued for download.
-                    if (!favouritesAddedToServer.contains(serverFavourite)
+                    if (!localFavourites.contains(serverFavourite)
                         && !notRemovedFromServerFavouritesArticles.contains(serverFavourite)
                     ) {
                         if (DatabaseUtils.isArticleExisting(applicationContext, serverFavourite)) {

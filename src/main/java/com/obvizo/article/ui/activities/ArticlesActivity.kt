@@ -306,14 +306,14 @@ class ArticlesActivity : AppCompatActivity(), SnackHost, DeepLinkHandler {
      * Falls back to position 0 when the current id is not in the list.
      */
     private fun getCurrentPosition(): Int {
-        var tempB = 0
+        var position = 0
         for (i in 0 until articleIds.size) {
             if (articleIds[i] == currentArticleId) {
-                tempB = i
+                position = i
                 break
             }
         }
-        return tempB
+        return position
 
     }
 

@@ -171,12 +171,12 @@ class CreateAccountFragment : Fragment() {
 
     private fun checkPasswordField(): Boolean {
         val password = binding.password.text.toString()
-        var isPassword = 0
+        var conditionsMet = 0
 
         if (password.length >= 8) {
             binding.condition1.text = (CONDITION_OK + getString(R.string.create_account_condition_characters))
             setFont(binding.condition1, true)
-            isPassword += 1
+            conditionsMet += 1
         } else {
             binding.condition1.text = (CONDITION_KO + getString(R.string.create_account_condition_characters))
             setFont(binding.condition1, false)
@@ -186,7 +186,7 @@ class CreateAccountFragment : Fragment() {
         if (password.isNotEmpty() && password.any { it in DIGITS }) {
             binding.condition2.text = (CONDITION_OK + getString(R.string.create_account_condition_numbers))
             setFont(binding.condition2, true)
-            isPassword += 1
+            conditionsMet += 1
         } else {
             binding.condition2.text = (CONDITION_KO + getString(R.string.create_account_condition_numbers))
             setFont(binding.condition2, false)
@@ -196,7 +196,7 @@ class CreateAccountFragment : Fragment() {
         if (password.matches(".*[^A-Za-z0-9].*".toRegex())) {
             binding.condition3.text = (CONDITION_OK + getString(R.string.create_account_condition_special_characters, ALL_SPECIAL_CHARACTERS))
             setFont(binding.condition3, true)
-            isPassword += 1
+            conditionsMet += 1
         } else {
             binding.condition3.text = (CONDITION_KO + getString(R.string.create_account_condition_special_characters, ALL_SPECIAL_CHARACTERS))
             setFont(binding.condition3, false)
@@ -207,13 +207,13 @@ class CreateAccountFragment : Fragment() {
         CONDITION_RULES_IDS.forEachIndexed { index, resource ->
             view?.findViewById<View>(resource)?.setBackgroundColor(
                 ContextCompat.getColor(requireContext(),
-                    if (isPassword > index) R.color.create_account_rule_met else R.color.create_account_rule_not_met
+                    if (conditionsMet > index) R.color.create_account_rule_met else R.color.create_account_rule_not_met
                 )
             )
         }
 
         // Valid only when all three checks above passed; each adds exactly one to the counter.
-        return isPassword == 3
+        return conditionsMet == 3
     }
 
     private fun setFont(textView: TextView, isOk: Boolean) {
@@ -252,7 +252,7 @@ class CreateAccountFragment : Fragment() {
         var password = "" // To create account
         var mail = "" // To create account
         var purchasePayload = ""
-        var purchasePriceAmount = ""
+        var currencyValue = ""
 
         val preferences = context?.getSharedPreferences("com.theafricareport.prod.device_data", Context.MODE_PRIVATE)
         val purchaseJson = preferences?.getString("com.theafricareport.prod.device_data.purchase_json", null)
@@ -268,18 +268,18 @@ class CreateAccountFragment : Fragment() {
             // request field.
             purchasePayload = Base64.encodeToString(purchaseJson.toByteArray(), Base64.NO_WRAP)
             // A missing currency is sent as an empty string rather than null.
-            purchasePriceAmount = purchaseCurrency ?: ""
+            currencyValue = purchaseCurrency ?: ""
         } else {
             ok = false
         }
 
         if (ok) {
-            val emptyStr = "" // To fill optional restEmptyBody field
+            val emptyStr = "" // To fill the optional fields of userHelper
 
             // The two trailing fields are optional and sent empty.
-            val restEmptyBody = SimplifiedUserHelper(userWSId, mail, password, "EN", emptyStr, emptyStr)
+            val userHelper = SimplifiedUserHelper(userWSId, mail, password, "EN", emptyStr, emptyStr)
 
-            val purchase = PurchaseBody(purchasePriceAmount, purchasePayload, restEmptyBody)
+            val purchase = PurchaseBody(currencyValue, purchasePayload, userHelper)
 
             PurchaseRestClient.REST_PURCHASE?.register(purchase.requestBody)?.enqueue(object: Callback<PurchaseResponse?> {
                 override fun onResponse(call: Call<PurchaseResponse?>, response: Response<PurchaseResponse?>) {

@@ -167,9 +167,9 @@ class LoginFragment : Fragment() {
         } else {
             binding.loginMail.isEnabled = true
             binding.loginPassword.isEnabled = true
-            val any = areCorrectData()
-            binding.loginButton.isEnabled = any
-            binding.loginButtonClickable.isEnabled = any
+            val isDataCorrect = areCorrectData()
+            binding.loginButton.isEnabled = isDataCorrect
+            binding.loginButtonClickable.isEnabled = isDataCorrect
         }
     }
 

@@ -382,10 +382,10 @@ class ManageAccountFragment : Fragment() {
       val premium = UtilsBase.isPremiumUser()
       // A missing user or subscription reads as 0, which shows the expired text; the timestamp is
       // used as milliseconds since the epoch by Date.
-      val julTimestamp = if (UtilsBase.isTar()) CommonsBase.user?.tar?.subscriptionExpirationTimestamp
+      val expirationTimestamp = if (UtilsBase.isTar()) CommonsBase.user?.tar?.subscriptionExpirationTimestamp
                                                 ?: 0 else CommonsBase.user?.jad?.subscriptionExpirationTimestamp ?: 0
-      binding.manageSubscriptionName.text = if (julTimestamp > 0) {
-        getString(R.string.connected_subscription, CommonsBase.ACCOUNT_TIME_FORMAT.format(Date(julTimestamp)))
+      binding.manageSubscriptionName.text = if (expirationTimestamp > 0) {
+        getString(R.string.connected_subscription, CommonsBase.ACCOUNT_TIME_FORMAT.format(Date(expirationTimestamp)))
       }
       else {
         getString(R.string.connected_subscription_expired)

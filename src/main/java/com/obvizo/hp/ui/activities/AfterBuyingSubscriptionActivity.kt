@@ -49,14 +49,14 @@ class AfterBuyingSubscriptionActivity : AppCompatActivity() {
             "com.theafricareport.prod.device_data.purchase_ws_account_mail",
             null
         )
-        val transaction = sp.getString(
+        val purchaseAccountId = sp.getString(
             "com.theafricareport.prod.device_data.purchase_ws_account_id",
             null
         )
         // The prompt to log in or create an account opens only when a purchase account id is
         // stored and non-empty and no user is signed in; the stored mail is read but plays no part
         // in this check.
-        if (transaction != null && transaction.isNotEmpty() && CommonsBase.user == null) {
+        if (purchaseAccountId != null && purchaseAccountId.isNotEmpty() && CommonsBase.user == null) {
             HpActivityHelper.openAfterBuyingSubscriptionChooseActivity(this)
         }
 

@@ -202,13 +202,13 @@ class NewSubscriptionActivity : AppCompatActivity() {
                                         findViewById<View>(R.id.fake_clickable_catcher).visibility = View.VISIBLE
 
                                         val encodedSubscriptionJson = Base64.encodeToString(purchase.originalJson.toByteArray(), Base64.NO_WRAP)
-                                        val compressedPurchase = PurchaseBody(
+                                        val purchaseBody = PurchaseBody(
                                             currentSkuDetails?.priceCurrencyCode
                                                 ?: "",
                                             encodedSubscriptionJson
                                         )
 
-                                        PurchaseRestClient.REST_PURCHASE?.purchase(compressedPurchase.requestBody)
+                                        PurchaseRestClient.REST_PURCHASE?.purchase(purchaseBody.requestBody)
                                             ?.enqueue(object : Callback<PurchaseResponse> {
                                                 override fun onResponse(
                                                     call: Call<PurchaseResponse>,
@@ -245,13 +245,13 @@ class NewSubscriptionActivity : AppCompatActivity() {
                                     }
                                     else -> {
                                         val encodedSubscriptionJson = Base64.encodeToString(purchase.originalJson.toByteArray(), Base64.NO_WRAP)
-                                        val compressedPurchase = PurchaseBody(
+                                        val purchaseBody = PurchaseBody(
                                             currentSkuDetails?.priceCurrencyCode
                                                 ?: "",
                                             encodedSubscriptionJson,
                                             user = SimplifiedUserHelper(CommonsBase.user!!.id, null, null, null, null, null)
                                         )
-                                        PurchaseRestClient.REST_PURCHASE?.purchase(compressedPurchase.requestBody)
+                                        PurchaseRestClient.REST_PURCHASE?.purchase(purchaseBody.requestBody)
                                             ?.enqueue(object :
                                                 Callback<PurchaseResponse> {
                                                 override fun onResponse(

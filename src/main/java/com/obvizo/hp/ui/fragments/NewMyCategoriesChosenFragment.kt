@@ -313,9 +313,9 @@ class NewMyCategoriesChosenFragment : Fragment() {
             }
 
             wasAnyChange = true
-            val list = items[fromPosition]
+            val movedItem = items[fromPosition]
             items.removeAt(fromPosition)
-            items.add(toPosition, list)
+            items.add(toPosition, movedItem)
         }
 
         override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean {

@@ -61,7 +61,7 @@ class SettingsFragment : Fragment() {
      * login or purchase made elsewhere; registered in onStart and unregistered in onStop, so it
      * only fires while the fragment is started.
      */
-    private val loginFeedbackReceiver = object : BroadcastReceiver() {
+    private val premiumFeedbackReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "jeuneafrique.action.PREMIUM") {
                 setSettingsData()
@@ -289,13 +289,13 @@ class SettingsFragment : Fragment() {
         val filter = IntentFilter()
         filter.addAction("jeuneafrique.action.PREMIUM")
         LocalBroadcastManager.getInstance(requireActivity())
-            .registerReceiver(loginFeedbackReceiver, filter)
+            .registerReceiver(premiumFeedbackReceiver, filter)
     }
 
     override fun onStop() {
         super.onStop()
         LocalBroadcastManager.getInstance(requireActivity())
-            .unregisterReceiver(loginFeedbackReceiver)
+            .unregisterReceiver(premiumFeedbackReceiver)
 
         val edit =
             activity?.getSharedPreferences("com.theafricareport.prod.settings", Context.MODE_PRIVATE)?.edit()

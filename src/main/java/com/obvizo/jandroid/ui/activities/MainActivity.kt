@@ -453,16 +453,16 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
     }
 
     override fun openSpecialPage(specialPage: SpecialPage, categoryId: Long?) {
-        // Holds whatever overlay page is chosen, not only search; null means nothing is added, as
-        // for MOST_READ or when a bottom-bar tab was selected instead.
-        var searchFragment: Fragment? = null
+        // The overlay page chosen; null means nothing is added, as for MOST_READ or when a
+        // bottom-bar tab was selected instead.
+        var overlayFragment: Fragment? = null
         when (specialPage) {
             SpecialPage.SEARCH -> {
                 val menuPosition =
                     getMenuPosition(DeepLinkType.SEARCH, null)
 
                 if (menuPosition == -1) {
-                    searchFragment = SearchFragment.newInstance()
+                    overlayFragment = SearchFragment.newInstance()
                 } else {
                     bottomNavigationView?.selectedItemId = menuPosition
                     while (isOverlayed()) {
@@ -471,25 +471,25 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 }
             }
             SpecialPage.MOST_READ -> {
-                searchFragment = null
+                overlayFragment = null
             }
             SpecialPage.HELP -> {
-                searchFragment = HelpFragment.newInstance()
+                overlayFragment = HelpFragment.newInstance()
             }
             SpecialPage.MAGAZINE_SUBSCRIPTION -> {
-                searchFragment = MagazineSubscriptionFragment.newInstance()
+                overlayFragment = MagazineSubscriptionFragment.newInstance()
             }
             SpecialPage.SETTINGS -> {
-                searchFragment = SettingsFragment.newInstance()
+                overlayFragment = SettingsFragment.newInstance()
             }
             SpecialPage.DEBUG -> {
-                searchFragment = DebugFragment.newInstance()
+                overlayFragment = DebugFragment.newInstance()
             }
             SpecialPage.LAB -> {
-                searchFragment = LabFragment.newInstance()
+                overlayFragment = LabFragment.newInstance()
             }
             SpecialPage.OPEN_SOURCE -> {
-                searchFragment = OpenSourceFragment.newInstance()
+                overlayFragment = OpenSourceFragment.newInstance()
             }
             SpecialPage.LOGIN -> {
                 // Web login leaves this activity, so no overlay fragment is added.
@@ -497,24 +497,24 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                     UtilsBase.handleWebLogin(this)
                     return
                 } else {
-                    searchFragment = NewLoginFragment.newInstance()
+                    overlayFragment = NewLoginFragment.newInstance()
                 }
             }
             SpecialPage.MANAGE_ACCOUNT -> {
-                searchFragment = NewManageAccountFragment.newInstance()
+                overlayFragment = NewManageAccountFragment.newInstance()
             }
             SpecialPage.INNER_CATEGORY -> {
-                searchFragment = InnerCategoryFragment.newInstance(categoryId)
+                overlayFragment = InnerCategoryFragment.newInstance(categoryId)
             }
             SpecialPage.MENU -> {
-                searchFragment = DrawerFragment.newInstance()
+                overlayFragment = DrawerFragment.newInstance()
             }
             SpecialPage.MY_JA_SELECTION -> {
                 val menuPosition =
                     getMenuPosition(DeepLinkType.MY_JA_SELECTION, null)
 
                 if (menuPosition == -1) {
-                    searchFragment = MyJAFragment.newInstance(0, false)
+                    overlayFragment = MyJAFragment.newInstance(0, false)
                 } else {
                     bottomNavigationView?.selectedItemId = menuPosition
                     while (isOverlayed()) {
@@ -523,19 +523,19 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 }
             }
             SpecialPage.MY_JA_BOOKMARKS -> {
-                searchFragment = MyJAFragment.newInstance(1, false)
+                overlayFragment = MyJAFragment.newInstance(1, false)
             }
             SpecialPage.MY_JA_HISTORY -> {
-                searchFragment = MyJAFragment.newInstance(2, false)
+                overlayFragment = MyJAFragment.newInstance(2, false)
             }
             SpecialPage.MY_JA_NOTIFICATION_HISTORY -> {
-                searchFragment = MyJAFragment.newInstance(MyJAFragment.PAGE_NOTIFICATIONS_HISTORY, false)
+                overlayFragment = MyJAFragment.newInstance(MyJAFragment.PAGE_NOTIFICATIONS_HISTORY, false)
             }
             SpecialPage.NOTIFICATION_HISTORY -> {
-                searchFragment = NotificationHistoryFragment.newInstance()
+                overlayFragment = NotificationHistoryFragment.newInstance()
             }
         }
-        searchFragment?.let {
+        overlayFragment?.let {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.enter_children, 0, 0, R.anim.exit_children)
                 .add(R.id.top_fragment, it).addToBackStack(null).commitAllowingStateLoss()

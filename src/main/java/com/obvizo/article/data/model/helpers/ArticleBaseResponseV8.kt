@@ -24,7 +24,7 @@ class ArticleBaseResponseV8(
      * entries.
      */
     val articleBase: ArticleBase? get() {
-        val type = ArticleStyleType.getType(style)
+        val styleType = ArticleStyleType.getType(style)
         // Null title counts as length 0, so a null title and an empty title are both rejected.
         return if (id > 0 && title?.length ?: 0 > 0) {
             // strapline fills two slots and restriction_pictogram fills two slots, so each pair
@@ -41,7 +41,7 @@ class ArticleBaseResponseV8(
                 restriction_pictogram,
                 restriction_pictogram,
                 false,
-                type,
+                styleType,
                 false
             )
         } else null

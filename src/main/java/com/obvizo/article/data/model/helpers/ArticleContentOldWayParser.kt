@@ -302,7 +302,7 @@ object ArticleContentOldWayParser {
                             articleBodyItems.addAll(images)
                         } else if (rootBodySon_element.tagName() != "hr") {
                             // Probably iframe
-                            val iframeYouTube = rootBodySon_element.isYoutubeIframe()
+                            val iframeYouTube = rootBodySon_element.getYoutubeIframeVideoId()
 
                             // A YouTube iframe becomes a native YouTube item. Any other iframe
                             // falls back to the WebView.
@@ -350,7 +350,7 @@ object ArticleContentOldWayParser {
         return false
     }
 
-    private fun Element.isYoutubeIframe(): String? {
+    private fun Element.getYoutubeIframeVideoId(): String? {
         var urlMatchYouTubeIframe: String? = null
 
         if ((tagName() == "iframe") && (hasAttr("src"))) {
@@ -367,7 +367,7 @@ object ArticleContentOldWayParser {
         // depth-first wins.
         if (urlMatchYouTubeIframe.isNullOrEmpty()) {
             for (child in 0 until childrenSize()) {
-                urlMatchYouTubeIframe = child(child).isYoutubeIframe()
+                urlMatchYouTubeIframe = child(child).getYoutubeIframeVideoId()
 
                 if (!urlMatchYouTubeIframe.isNullOrEmpty()) {
                     break
