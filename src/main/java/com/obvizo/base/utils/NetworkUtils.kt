@@ -14,7 +14,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLConnection
 import java.util.concurrent.TimeUnit
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -246,9 +245,7 @@ object NetworkUtils {
 
             // The connection is wrapped for Firebase Performance monitoring before it is cast to
             // HttpURLConnection.
-            val urlConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
-
-            val httpConnection = urlConnection as HttpURLConnection
+            val httpConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             httpConnection.doInput = true
             httpConnection.connectTimeout = 5000
             httpConnection.readTimeout = 10000

@@ -256,19 +256,19 @@ class Article(val id: Long,
 			val gson = CommonsBase.GSON
 			// The json_data column holds the whole Article serialized by getContentValues; the
 			// other columns only overlay local state read back below.
-			val article = gson.fromJson(cursorInfo["json_data"] as String?, Article::class.java)
+			val article = gson.fromJson(cursorInfo["json_data"], Article::class.java)
 			if (cursorInfo["favourite_timestamp"] != null) {
 				// Any favourite timestamp above zero marks the article as favourite, so storing
 				// zero clears it.
-				if ((cursorInfo["favourite_timestamp"] as String?)?.toLong()!! > 0) {
+				if (cursorInfo["favourite_timestamp"]?.toLong()!! > 0) {
 					article.isFavourite = true
 				}
 			}
 			if (cursorInfo["proof_read_timestamp"] != null) {
-				article.proofReadTimestamp = (cursorInfo["proof_read_timestamp"] as String?)?.toLong()!!
+				article.proofReadTimestamp = cursorInfo["proof_read_timestamp"]?.toLong()!!
 			}
 			if (cursorInfo["scroll_read_position"] != null) {
-				article.scrollReadingPosition = (cursorInfo["scroll_read_position"] as String?)?.toInt()!!
+				article.scrollReadingPosition = cursorInfo["scroll_read_position"]?.toInt()!!
 			}
 			return article
 		}

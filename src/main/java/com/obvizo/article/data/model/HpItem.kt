@@ -28,7 +28,7 @@ class HpItem(
             if (values["json_data"] != null) {
                 val gson = CommonsBase.GSON
                 val data = values["json_data"]
-                res = gson.fromJson(data as String?, HpItem::class.java)
+                res = gson.fromJson(data, HpItem::class.java)
 
                 if (values["_id"] != null) {
                     val id = values["_id"]

@@ -294,11 +294,11 @@ class NewSectionWorker(context: Context, params: WorkerParameters) : Worker(cont
             // example, a topic category 42 gives {"topic": "42"}.
             val map = hashMapOf(downloadInfo.type!! to categoryId.toString())
             if (downloadInfo.type == "tag") {
-                if (categoryId.toLong() == 9821L) {
+                if (categoryId == 9821L) {
                     map["type"] = "idea"
-                } else if (categoryId.toLong() == 145L) {
+                } else if (categoryId == ArticleCommons.NEW_CONFIDENTIELS_CATEGORY_ID) {
                     map["type"] = "post"
-                } else if (categoryId.toLong() == 9822L) {
+                } else if (categoryId == 9822L) {
                     map["type"] = "idea"
                 }
             }

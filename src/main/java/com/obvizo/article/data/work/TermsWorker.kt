@@ -60,10 +60,9 @@ class TermsWorker(context: Context, parameters: WorkerParameters) : Worker(conte
 				
 			}
 			
-			val savedModified = savedLastModified
 			// Saved only after all pages are stored, so an interrupted run leaves the old value
 			// and fetches everything again.
-			if(!savedModified.isNullOrEmpty()) sharedPreferences.edit().putString(term, savedModified).apply()
+			if(!savedLastModified.isNullOrEmpty()) sharedPreferences.edit().putString(term, savedLastModified).apply()
 			
 			if(applicationContext is JeuneApplication) (applicationContext as JeuneApplication).loadHPMenu()
 		}

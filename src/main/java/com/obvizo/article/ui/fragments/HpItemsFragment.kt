@@ -378,7 +378,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
     private fun initialSetupAds() {
         if (adsViews.isNotEmpty()) {
             for (ad in adsViews) {
-                (ad as View).parent?.let { (it as ViewGroup).removeView(ad) }
+                ad.parent?.let { (it as ViewGroup).removeView(ad) }
                 ad.destroy()
             }
         }
@@ -391,7 +391,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
             val view = NativeAd(requireContext())
             view.setup(this, BannerType.SMALL_BANNER, null, lifecycleAdHandler)
             view.loadAd(AdsUtils.buildBannerArticleListAdUnit(position), null, activity)
-            adsViews.add(view as NativeAd)
+            adsViews.add(view)
         }
     }
 
@@ -866,7 +866,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                     }
                 } else if (item.hpItemType.cardType == 14) {
                     //tags slider card recover
-                    proceedWithTagsInSlider(holder.itemView, activity, (item.otherHpItemData as? OtherHpItemData)?.tags)
+                    proceedWithTagsInSlider(holder.itemView, activity, item.otherHpItemData?.tags)
                 } else if (item.hpItemType.cardType == 6) {
                     //ads cards
                     val layout = holder.itemView as ViewGroup
@@ -880,8 +880,8 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                         // are more ad cards than views. Example: with 3 views, adIndex 4 shows
                         // view 1.
                         val ad = adsViews[item.otherHpItemData?.adIndex!! % adsViews.size]
-                        (ad as View).parent?.let { (it as ViewGroup).removeView(ad) }
-                        layout.addView(ad as View)
+                        ad.parent?.let { (it as ViewGroup).removeView(ad) }
+                        layout.addView(ad)
                     }
                 } else if (item.hpItemType.cardType == 7) {
                     //NEW GRID
@@ -980,7 +980,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                     }
                 } else if (item.hpItemType.cardType == 21) {
                     //CTA CARD
-                    (item.otherHpItemData as? OtherHpItemData)?.ctaData?.let {  ctaData ->
+                    item.otherHpItemData?.ctaData?.let {  ctaData ->
                         holder.itemView.findViewById<TextView>(R.id.title).text = ctaData.title
                         holder.itemView.findViewById<TextView>(R.id.subtitle).text = ctaData.subtitle
                         if (ctaData.ctaUrl?.isNotEmpty() == true && ctaData.buttonText?.isNotEmpty() == true) {
@@ -1002,7 +1002,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                         }
                     }
                 } else if (item.hpItemType.cardType == 28) {
-                    holder.itemView.findViewById<TextView>(R.id.order_more).text = (item.otherHpItemData as? OtherHpItemData)?.ctaData?.buttonText
+                    holder.itemView.findViewById<TextView>(R.id.order_more).text = item.otherHpItemData?.ctaData?.buttonText
                     holder.itemView.findViewById<View>(R.id.order_more).setOnClickListener {
                         //stats
                         val bundle = Bundle()
@@ -1172,18 +1172,13 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
         // Position 0 has no previous item to check, and `position - 1` would be out of range, so
         // the first slot is used as it is.
         if (position > 0) {
-            var positionWithFix = position
-
             //fix if previous item cannot divide
             val limit = items.size
             // The loop stops at items.size, so a list that ends with headers returns items.size.
             // The callers then see `items.size > position` as false and insert nothing.
             while (position < limit && ITEMS_AFTER_NOT_DIVIDING.contains(items[position - 1].hpItemType)){
                 position++
-                positionWithFix++
             }
-            //corrected position
-            position = positionWithFix
         }
 
         return position
@@ -1314,7 +1309,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                 if (displayFeature) {
                     var textToDisplay = view.context.getString(R.string.article_favourite_added)
                     var snackThemeType = SnackThemeType.DEFAULT
-                    (it as? View)?.isSelected = !it.isSelected
+                    it.isSelected = !it.isSelected
                     if (isComingFromArticle) {
                         //download article if not into the DB
                         if (DatabaseUtils.isArticleExisting(view.context, articleId)) {
@@ -1341,7 +1336,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                         snackThemeType = SnackThemeType.DARK
                     }
                     if (activity != null && activity is SnackHost) {
-                        (activity as SnackHost).showSnack(textToDisplay, snackThemeType)
+                        activity.showSnack(textToDisplay, snackThemeType)
                     }
                 } else {
                     //feature disabled premium
@@ -1350,7 +1345,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                     } else if (fragment?.parentFragment?.parentFragment is MyJAHost) {
                         (fragment?.requireParentFragment()?.parentFragment as MyJAHost).moveToBookmarks()
                     } else if (activity != null && activity is DeepLinkHandler) {
-                        (activity as DeepLinkHandler).proceedWithDeepLink(UtilsBase.buildAppDeeplink("userspace/favorite/", activity))
+                        activity.proceedWithDeepLink(UtilsBase.buildAppDeeplink("userspace/favorite/", activity))
                     }
                 }
             }
@@ -1390,7 +1385,7 @@ class HpItemsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor>, S
                             Stats.logActionEvent("tag_slider_item_tap", item.bundle)
 
                             if (activity != null && activity is DeepLinkHandler) {
-                                (activity as DeepLinkHandler).proceedWithDeepLink(item?.url, true)
+                                activity.proceedWithDeepLink(item?.url, true)
                             }
                         }
                         // The first and last tags get the outer margin so the row is inset at both

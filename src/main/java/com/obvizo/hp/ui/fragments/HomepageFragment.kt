@@ -43,11 +43,11 @@ class HomepageFragment : Fragment() {
         view?.findViewById<View>(R.id.magazine_layout)?.visibility = View.VISIBLE
 
         view?.findViewById<View>(R.id.search_layout)?.setOnClickListener {
-            if (activity is MainAppActivity?) (activity as MainAppActivity?)?.openSpecialPage(SpecialPage.SEARCH)
+            (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.SEARCH)
         }
 
         view?.findViewById<View>(R.id.magazine_layout)?.setOnClickListener {
-            if (activity is InnerCategoryHandler?) (activity as InnerCategoryHandler?)?.openMagazine()
+            (activity as? InnerCategoryHandler)?.openMagazine()
         }
 
         // New page fragments are created each time this runs. The adapter hands out these

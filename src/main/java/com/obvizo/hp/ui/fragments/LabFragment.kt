@@ -44,8 +44,8 @@ class LabFragment : Fragment() {
         binding.labSubscriptionClickable.setOnClickListener {
             if (!UtilsBase.isPremium()) {
                 HpActivityHelper.openSubscriptionActivity(context)
-            } else if (activity != null && activity is SnackHost?) {
-                (activity as SnackHost).showSnack(getString(R.string.subscription_already_premium), SnackThemeType.DEFAULT)
+            } else {
+                (activity as? SnackHost)?.showSnack(getString(R.string.subscription_already_premium), SnackThemeType.DEFAULT)
             }
         }
         binding.labMyJaClickable.setOnClickListener { (activity as? MainAppActivity)?.openSpecialPage(SpecialPage.MY_JA_SELECTION) }

@@ -357,7 +357,7 @@ class NewMyCategoriesChooseFragment : BaseFragment() {
 
         // The snack is shown only when the activity implements SnackHost; with a null activity the
         // safe cast yields null and nothing is shown.
-        if (activity == null || activity is SnackHost) (activity as? SnackHost)?.showSnack(getString(R.string.new_my_ja_sections_added, item.category?.name), SnackThemeType.DEFAULT)
+        (activity as? SnackHost)?.showSnack(getString(R.string.new_my_ja_sections_added, item.category?.name), SnackThemeType.DEFAULT)
     }
 
     private fun selectedPressed(item: AdapterItem) {
@@ -402,7 +402,7 @@ class NewMyCategoriesChooseFragment : BaseFragment() {
         items.add(AdapterItem(CARD_TYPE_NOT_SELECTED_CATEGORY, null, item.category))
         adapter?.notifyItemInserted(items.size - 1)
 
-        if (activity == null || activity is SnackHost) (activity as? SnackHost)?.showSnack(getString(R.string.new_my_ja_sections_removed, item.category?.name), SnackThemeType.DARK)
+        (activity as? SnackHost)?.showSnack(getString(R.string.new_my_ja_sections_removed, item.category?.name), SnackThemeType.DARK)
     }
 
     /**

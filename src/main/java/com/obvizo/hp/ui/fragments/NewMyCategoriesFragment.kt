@@ -142,8 +142,7 @@ class NewMyCategoriesFragment : BaseFragment(), androidx.loader.app.LoaderManage
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
         // the countries and sections chosen by the user are stored under fixed hp item categories
-        var loader: Loader<Cursor> =
-        if (id == getCountriesLoaderId()) {
+        return if (id == getCountriesLoaderId()) {
             CursorLoader(
                 requireContext(),
                 ArticleDatabaseContract.HpItemEntry.buildHpItemCategory(ArticleCommons.NEW_MY_CATEGORIES_COUNTRIES_CATEGORY_ID),
@@ -164,7 +163,6 @@ class NewMyCategoriesFragment : BaseFragment(), androidx.loader.app.LoaderManage
         } else {
             null!!
         }
-        return loader
     }
 
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
@@ -555,7 +553,7 @@ class NewMyCategoriesFragment : BaseFragment(), androidx.loader.app.LoaderManage
                 // The tap only does something when the hosting activity implements
                 // InnerCategoryHandler.
                 if (this@NewMyCategoriesFragment.activity is InnerCategoryHandler) {
-                    (this@NewMyCategoriesFragment.activity as InnerCategoryHandler?)!!.openInnerCategory(
+                    (this@NewMyCategoriesFragment.activity as InnerCategoryHandler).openInnerCategory(
                         item.otherHpItemData?.myCategory?.id
                     )
                 }

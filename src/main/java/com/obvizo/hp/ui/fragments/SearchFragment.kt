@@ -598,9 +598,7 @@ class SearchFragment : Fragment() {
                         }
 
                         view.findViewById<View>(R.id.clickable).setOnClickListener {
-                            if (activity == null || activity is DeepLinkHandler) {
-                                (activity as? DeepLinkHandler)?.proceedWithDeepLink(item.specialItem.url, true)
-                            }
+                            (activity as? DeepLinkHandler)?.proceedWithDeepLink(item.specialItem.url, true)
                         }
                     }
                 }
@@ -614,9 +612,7 @@ class SearchFragment : Fragment() {
                             view.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.image_placeholder)
                         }
                         view.findViewById<View>(R.id.clickable).setOnClickListener {
-                            if (activity == null || activity is DeepLinkHandler) {
-                                (activity as? DeepLinkHandler)?.proceedWithDeepLink(item.specialItem.url, true)
-                            }
+                            (activity as? DeepLinkHandler)?.proceedWithDeepLink(item.specialItem.url, true)
                         }
                     }
                 }
