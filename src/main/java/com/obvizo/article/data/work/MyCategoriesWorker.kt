@@ -34,7 +34,7 @@ class MyCategoriesWorker(context: Context, params: WorkerParameters) : Worker(co
 
                     if (it.isNotEmpty()) {
 
-                        val myCategoriesCount = it.count { c -> c.type.let { t -> t != null && t.isNotEmpty() } && c.id > 0 }
+                        val myCategoriesCount = it.count { category -> !category.type.isNullOrEmpty() && category.id > 0 }
                         val itemsCounter = ArrayList<Any?>()
                         val readArticles = ArrayList<Long>()
                         val gridItems = HashMap<Long, HpItem>()

@@ -50,8 +50,8 @@ class HomepageFragment : Fragment() {
             (activity as? InnerCategoryHandler)?.openMagazine()
         }
 
-        // New page fragments are created each time this runs. The adapter hands out these
-        // instances unless it reuses existing ones, and the top-bar handler scrolls the attached ones.
+        // New page fragments are created each time this runs. The adapter swaps in the ones it
+        // restores, so the top-bar handler scrolls the attached ones.
         fragmentMain = HpItemsFragment.newInstance(ArticleCommons.NEW_FEATURED_CATEGORY_ID, true)
         fragmentLastArticles = HpItemsFragment.newInstance(3111710L, true)
 

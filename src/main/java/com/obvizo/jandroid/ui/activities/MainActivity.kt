@@ -100,8 +100,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                     proceedWithDeepLink(deepLink)
 
             }
-        }
-        OneSignal.InAppMessages.addClickListener(inAppMessageClickListener!!)
+        }.also { OneSignal.InAppMessages.addClickListener(it) }
         setupBottomBar()
 
         findViewById<View>(R.id.download_magazine_layout).setOnClickListener { onBackPressed() }
@@ -426,12 +425,18 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 .add(R.id.top_fragment, InnerCategoryFragment.newInstance(categoryId))
                 .addToBackStack(null).commitAllowingStateLoss()
         } else {
-            // Setting the selected id triggers the selection listener, which replaces the main
-            // fragment and clears overlays; for the already selected tab, overlays are cleared here.
-            bottomNavigationView?.selectedItemId = menuPosition
-            while (isOverlayed()) {
-                onBackPressed()
-            }
+            selectMenuTab(menuPosition)
+        }
+    }
+
+    /**
+     * Setting the selected id triggers the selection listener, which replaces the main fragment
+     * and clears overlays; for the already selected tab, overlays are cleared here.
+     */
+    private fun selectMenuTab(menuPosition: Int) {
+        bottomNavigationView?.selectedItemId = menuPosition
+        while (isOverlayed()) {
+            onBackPressed()
         }
     }
 
@@ -445,10 +450,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 .add(R.id.top_fragment, AllCountriesFragment.newInstance()).addToBackStack(null)
                 .commitAllowingStateLoss()
         } else {
-            bottomNavigationView?.selectedItemId = menuPosition
-            while (isOverlayed()) {
-                onBackPressed()
-            }
+            selectMenuTab(menuPosition)
         }
     }
 
@@ -464,10 +466,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 if (menuPosition == -1) {
                     overlayFragment = SearchFragment.newInstance()
                 } else {
-                    bottomNavigationView?.selectedItemId = menuPosition
-                    while (isOverlayed()) {
-                        onBackPressed()
-                    }
+                    selectMenuTab(menuPosition)
                 }
             }
             SpecialPage.MOST_READ -> {
@@ -516,10 +515,7 @@ class MainActivity : AppCompatActivity(), DeepLinkHandler, SnackHost, StatsFragm
                 if (menuPosition == -1) {
                     overlayFragment = MyJAFragment.newInstance(0, false)
                 } else {
-                    bottomNavigationView?.selectedItemId = menuPosition
-                    while (isOverlayed()) {
-                        onBackPressed()
-                    }
+                    selectMenuTab(menuPosition)
                 }
             }
             SpecialPage.MY_JA_BOOKMARKS -> {
