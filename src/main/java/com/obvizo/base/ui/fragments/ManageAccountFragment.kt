@@ -273,6 +273,8 @@ class ManageAccountFragment : Fragment() {
     // clears the flag; a second tap cannot start a parallel login.
     isLoginChecking = true
     setLoginViewsEnabled()
+    // The replies may come after the user has left the screen, when the fragment has no context.
+    val appContext = requireContext().applicationContext
 
     val call = AuthRestClient.REST_AUTH?.loginUser(view?.findViewById<TextView>(R.id.login_mail)?.text?.toString(),
                                                    view?.findViewById<TextView>(R.id.login_password)?.text?.toString())
@@ -285,7 +287,7 @@ class ManageAccountFragment : Fragment() {
           // removeAccount works on the id returned by the server.
           CommonsBase.user = response.body()?.user
 
-          removeAccount()
+          removeAccount(appContext)
         }
         else {
           failedLoginRemoveAccount()
@@ -298,7 +300,7 @@ class ManageAccountFragment : Fragment() {
     })
   }
 
-  private fun removeAccount() {
+  private fun removeAccount(appContext: Context) {
     // With no user id nothing is sent and no callback runs, so isLoginChecking stays true and the
     // login views remain disabled.
     if (CommonsBase.user?.id != null) {
@@ -308,7 +310,7 @@ class ManageAccountFragment : Fragment() {
                                    // Only a successful HTTP status counts as a removal; an
                                    // error status is handled like a transport failure.
                                    if (response.isSuccessful) {
-                                     accountRemoved()
+                                     accountRemoved(appContext)
                                    }
                                    else {
                                      failedReallyRemovingAccount()
@@ -322,10 +324,10 @@ class ManageAccountFragment : Fragment() {
     }
   }
 
-  private fun accountRemoved() {
+  private fun accountRemoved(appContext: Context) {
     // The full logout runs before the snack and the back navigation, so the previous screen sees
     // no signed-in user.
-    UtilsBase.fullLogOutUser(context)
+    UtilsBase.fullLogOutUser(appContext)
 
     if (activity != null && activity is SnackHost) {
       (activity as SnackHost).showSnack(getString(R.string.delete_account_account_removed),

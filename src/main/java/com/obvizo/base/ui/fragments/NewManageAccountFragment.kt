@@ -235,6 +235,8 @@ class NewManageAccountFragment : Fragment() {
         // it and hide the overlay.
         isLoginChecking = true
         setLoginViewsEnabled()
+        // The replies may come after the user has left the screen, when the fragment has no context.
+        val appContext = requireContext().applicationContext
         AuthRestClient.REST_AUTH?.loginUser(
             view?.findViewById<TextView?>(R.id.login_mail)?.text?.toString(),
             view?.findViewById<TextView?>(R.id.login_password)?.text?.toString()
@@ -245,7 +247,7 @@ class NewManageAccountFragment : Fragment() {
                 // erroring.
                 if (response.body()?.user != null) {
                     CommonsBase.user = response.body()?.user
-                    removeAccount()
+                    removeAccount(appContext)
                 } else {
                     failedLoginRemoveAccount()
                 }
@@ -257,7 +259,7 @@ class NewManageAccountFragment : Fragment() {
         })
     }
 
-    private fun removeAccount() {
+    private fun removeAccount(appContext: Context) {
         // Deletion needs the user id that the login in tryLogin just stored; without it no request
         // is sent and the login overlay stays open with its fields disabled, because
         // isLoginChecking is never reset on this path.
@@ -268,7 +270,7 @@ class NewManageAccountFragment : Fragment() {
                 // transport failure reaches failedReallyRemovingAccount.
                 override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                     if (response.isSuccessful) {
-                        accountRemoved()
+                        accountRemoved(appContext)
                     } else {
                         failedReallyRemovingAccount()
                     }
@@ -280,10 +282,10 @@ class NewManageAccountFragment : Fragment() {
             })
     }
 
-    private fun accountRemoved() {
+    private fun accountRemoved(appContext: Context) {
         // The full logout runs before the snack and the back navigation so that whatever screen is
         // shown next already sees no signed-in user.
-        UtilsBase.fullLogOutUser(context)
+        UtilsBase.fullLogOutUser(appContext)
         (activity as? SnackHost)?.showSnack(getString(R.string.delete_account_account_removed), SnackThemeType.DARK)
         activity?.onBackPressed()
     }
