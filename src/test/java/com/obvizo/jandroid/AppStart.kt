@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
+import stubdevice.AndroidKeyStoreStandIn
 import stubserver.ApiStubServer
 import java.io.File
 import java.lang.reflect.Method
@@ -155,6 +156,7 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         sandbox.robolectricClassLoader.loadClass(AppStart::class.java.name).getMethod("freshProcess").invoke(null)
         sandbox.robolectricClassLoader.loadClass(AppStart::class.java.name).getMethod("pointAtStub").invoke(null)
+        sandbox.robolectricClassLoader.loadClass(AndroidKeyStoreStandIn::class.java.name).getMethod("install").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
