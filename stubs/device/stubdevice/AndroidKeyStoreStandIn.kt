@@ -67,8 +67,10 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "stand-in for 
         /** The device's keys: they outlive the app's process, so here they live as long as the JVM's sandbox. */
         private val keys = ConcurrentHashMap<String, SecretKey>()
 
+        /** Replaces the one that an earlier sandbox of this JVM installed, whose classes this sandbox can't use. */
         @JvmStatic
         fun install() {
+            Security.removeProvider("AndroidKeyStore")
             Security.addProvider(AndroidKeyStoreStandIn())
         }
     }

@@ -47,6 +47,7 @@ object EncryptionUtils {
             try {
                 decrypt(data, storedKey(), mail)
             } catch (e: AEADBadTagException) {
+                // a text written under the former key
                 decrypt(data, secretKey(mail), null)
             }
         } catch (e: Exception) {
